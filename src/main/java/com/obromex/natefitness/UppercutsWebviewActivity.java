@@ -1,0 +1,32 @@
+package com.obromex.natefitness;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/**
+ * Title-less screen that shows one fixed video page in the shared activity_webview layout, with
+ * JavaScript on.
+ */
+public class UppercutsWebviewActivity extends Activity {
+	
+	private WebView webView ;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must precede setContentView; a window feature cannot be requested after content is set.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_webview);
+		
+		webView = (WebView) findViewById(R.id.webView_Workout_Image) ;
+		
+		WebSettings webSettings = webView.getSettings();
+	      webSettings.setJavaScriptEnabled(true);
+
+	      // Load the URL
+	      webView.loadUrl("http://youtu.be/MvLmM3VbatM");
+	}
+}
