@@ -96,7 +96,7 @@ public class SelectMp3FileAdapter extends BaseAdapter {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-
+							checkedItem.add(mp3List.get(position));
 							// A key equal to neither value makes the tick change nothing in the
 							// database.
 							if (key.equals("Motivational")) {
@@ -109,7 +109,7 @@ public class SelectMp3FileAdapter extends BaseAdapter {
 							}
 
 						} else {
-
+							checkedItem.remove(mp3List.get(position));
 							if (key.equals("Motivational")) {
 								dbController.deleteMotivationalFileDB(mp3List
 										.get(position));
