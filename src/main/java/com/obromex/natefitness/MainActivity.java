@@ -8,19 +8,26 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.obromex.natefitness.boxing.PurchaseActivity;
+import com.obromex.natefitness.util.CommonUtils;
+
+import java.util.Arrays;
 
 /**
- * Home screen: a list of the app's screens, each entry opening its activity.
+ * Home screen: the rounds and speed of a workout, and a list of the app's screens, each entry
+ * opening its activity, or the purchase screen while its mode is not bought.
  */
 public class MainActivity extends Activity implements AdapterView.OnItemClickListener {
 
-	private static final String[] NAMES = {"About", "Purchase", "Motivational and technique files",
+	private static final String[] NAMES = {"3 Moves", "4 Moves", "6 Moves", "8 Moves",
+			"About", "Purchase", "Motivational and technique files",
 			"App demo", "Heavy bags", "In home one", "In home two", "Kids", "Left hand", "Metabolic",
 			"Overhand right", "Right hand", "Uppercuts", "Website", "Software", "Facebook", "Twitter"};
 
-	private static final Class<?>[] SCREENS = {AboutActivity.class, PurchaseActivity.class,
+	private static final Class<?>[] SCREENS = {WorkoutActivity.class, Workout4Activity.class,
+			Workout6Activity.class, Workout8Activity.class, AboutActivity.class, PurchaseActivity.class,
 			CustomizeMotivationalTechniqueFileActivity.class, AppDemoWebviewActivity.class,
 			HeavyBagsWebviewActivity.class, InHomeOneWebviewActivity.class, InHomeTwoWebviewActivity.class,
 			KidsWebviewActivty.class, LeftHandWebviewActivity.class, MetabolicWebviewActivity.class,
@@ -28,11 +35,17 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			WebViewActivity.class, WebviewBrawerActivity.class, WebviewFacebookActivity.class,
 			WebviewTwitterActivity.class};
 
+	private Spinner rounds, speed;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
+		rounds = (Spinner) findViewById(R.id.main_rounds);
+		speed = (Spinner) findViewById(R.id.main_speed);
+		speed.setSelection(Arrays.asList(getResources().getStringArray(R.array.speeds))
+				.indexOf(getSharedPreferences("MyPref", MODE_PRIVATE).getString("SPEED", "100")));
 		ListView list = (ListView) findViewById(R.id.main_list);
 		list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, NAMES));
 		list.setOnItemClickListener(this);
@@ -40,6 +53,28 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		startActivity(new Intent(this, SCREENS[position]));
+		if (!isUnlocked(SCREENS[position])) {
+			startActivity(new Intent(this, PurchaseActivity.class));
+			return;
+		}
+		// Every workout reads the speed from "SPEED" and its rounds and title from the extras.
+		getSharedPreferences("MyPref", MODE_PRIVATE).edit().putString("SPEED", (String) speed.getSelectedItem()).apply();
+		startActivity(new Intent(this, SCREENS[position])
+				.putExtra("noOfRounds", Integer.parseInt((String) rounds.getSelectedItem()))
+				.putExtra("title", NAMES[position]));
+	}
+
+	/**
+	 * The 3-move workout is free; the others open with the mode that sells them or with trainer.
+	 */
+	private boolean isUnlocked(Class<?> screen) {
+		if (screen == Workout4Activity.class) {
+			return CommonUtils.isAmateurMode(this) || CommonUtils.isTrainerMode(this);
+		} else if (screen == Workout6Activity.class) {
+			return CommonUtils.isProMode(this) || CommonUtils.isTrainerMode(this);
+		} else if (screen == Workout8Activity.class) {
+			return CommonUtils.isChampionMode(this) || CommonUtils.isTrainerMode(this);
+		}
+		return true;
 	}
 }

@@ -81,7 +81,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
     private ArrayList<String> motivationalFileList, techniqueFileList;
     private RecordAudio recordAudio;
     private boolean isRecording = true;
-    private String folderName = "TrainerAudio";
+    private String folderName = "BowerBoxing";
     private String folderNameMotivational = "Motivational File";
 
     private ImageView webviewImage;
@@ -117,9 +117,17 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Like the back button, closing stops the round timer first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 // With a recording open, closing first offers to save or discard it; otherwise the
                 // activity just finishes.
                 if (recordAudio != null && recordAudio.isRecording()) {
+                    // The recording is stopped and kept for the save dialog, whose Dismiss deletes it.
+                    recordAudio.stopRecording();
+                    isRecordWorkout = true;
                     saveWorkout(true);
                 } else {
                     finish();
@@ -652,7 +660,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                 } else {
                     // After the fourth move the position wraps to 1. The pause before a new combo
                     // is longer than the gap between moves: 160 → 1000 ms, 140 → 1200, 120 → 1400,
-                    // 100 → 1500, 80 → 1700, 60 → 2000.
+                    // 100 or unset → 1500, 80 → 1700, 60 → 2000.
                     currentPosition = 1;
                     if (!isPaused) {
                         if (speedValue.equalsIgnoreCase("160")) {
@@ -679,7 +687,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                                     generateNewCommand();
                                 }
                             }, 1400);
-                        } else if (speedValue.equalsIgnoreCase("100")) {
+                        } else if (speedValue.equalsIgnoreCase("100") || speedValue.equals("")) {
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -934,7 +942,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
     }
 
     private void startMotivationalSound() {
-        // Motivational files are played from the TrainerAudio/Motivational File folder on external
+        // Motivational files are played from the BowerBoxing/Motivational File folder on external
         // storage, by the name stored in the database.
         mpMotivational = MediaPlayer.create(Workout4Activity.this, Uri.parse(path + "/" + motivationalArrayList.get(pos).toString()));
         mpMotivational.start();

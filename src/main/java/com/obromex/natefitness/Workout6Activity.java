@@ -119,8 +119,16 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Like the back button, closing stops the round timer first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 if (recordAudio != null) {
                     if (recordAudio.isRecording()) {
+                        // The recording is stopped and kept for the save dialog, whose Dismiss deletes it.
+                        recordAudio.stopRecording();
+                        isRecordWorkout = true;
                         saveWorkout(true);
                     } else {
                         finish();
@@ -837,7 +845,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
                                     generateNewCommand();
                                 }
                             }, 1400);
-                        } else if (speedValue.equalsIgnoreCase("100")) {
+                        } else if (speedValue.equalsIgnoreCase("100") || speedValue.equals("")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -169,9 +169,17 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
+                // Like the back button, closing stops the round timer first.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 // Closing during a recording goes through the save dialog, which finishes the
                 // activity itself after the user chooses.
                 if (recordAudio != null && recordAudio.isRecording()) {
+                    // The recording is stopped and kept for the save dialog, whose Dismiss deletes it.
+                    recordAudio.stopRecording();
+                    isRecordWorkout = true;
                     saveWorkout(true);
                 } else {
                     finish();
@@ -915,7 +923,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
                                     generateNewCommand();
                                 }
                             }, 1400);
-                        } else if (speedValue.equalsIgnoreCase("100")) {
+                        } else if (speedValue.equalsIgnoreCase("100") || speedValue.equals("")) {
                             new Handler().postDelayed(new Runnable() {
 
                                 @Override

@@ -98,7 +98,7 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 	private int count = 0;
 	private DBController dbController;
 	private long minutesLeft;
-    private String folderName = "PunchTrainer";
+    private String folderName = "BowerBoxing";
     private String folderNameMotivational = "Motivational File";
     private String path;
     private ArrayList<String> arrayListMotivational;
@@ -147,9 +147,17 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// Like the back button, closing stops the round timer first.
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+					countDownTimer = null;
+				}
 				// While recording, closing asks whether to keep the file. The save dialog finishes
 				// the activity after the choice.
 				if (recordAudio != null && recordAudio.isRecording()) {
+					// The recording is stopped and kept for the save dialog, whose Dismiss deletes it.
+					recordAudio.stopRecording();
+					isRecordWorkout = true;
 					saveWorkout(true);
 				} else {
 					finish();
@@ -545,13 +553,11 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 	private void instantiateWidgets() {
 		mButton_start = (Button) findViewById(R.id.am_workout_button_begin);
 		mTextView_Clock = (TextView) findViewById(R.id.aw_textview_timer);
-		mTextView_Command = (TextView) findViewById(R.id.aw_textview_round);
+		mTextView_Command = (TextView) findViewById(R.id.aw_textview_title);
 		mTextView_FirstMove = (TextView) findViewById(R.id.aw_textview_First_Move);
 		mTextView_SecondMove = (TextView) findViewById(R.id.aw_textview_Second_Move);
 		mTextView_ThirdMove = (TextView) findViewById(R.id.aw_textview_Third_Move);
 		mTextView_BigSingleMove = (TextView) findViewById(R.id.aw_textview_Big_Single_Move);
-		// mTextView_noOfRounds and mTextView_Command are bound to the same view, so the round
-		// label and the command messages overwrite each other.
 		mTextView_noOfRounds = (TextView) findViewById(R.id.aw_textview_round);
 		mTextView_BigMoveName = (TextView) findViewById(R.id.aw_textview_Big_Single_Move_name);
 		aw_textview_title_main = (TextView) findViewById(R.id.aw_textview_title_main);
@@ -639,8 +645,7 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 					currentPosition = 1;
 					if (!isPaused) {
                         // The gap before a new combination grows as the speed drops: 1000 ms at
-                        // 160, up to 2000 ms at 60. Only the six listed values schedule the next
-                        // combination.
+                        // 160, up to 2000 ms at 60. An empty setting is handled like 100.
                         if (homeScreenSpeedValue.equalsIgnoreCase("160")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -662,7 +667,7 @@ public class WorkoutActivity extends Activity implements OnClickListener {
                                     generateNewCommand();
                                 }
                             }, 1400);
-                        } else if (homeScreenSpeedValue.equalsIgnoreCase("100")) {
+                        } else if (homeScreenSpeedValue.equalsIgnoreCase("100") || homeScreenSpeedValue.equals("")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -833,7 +838,7 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 
 	private void startMotivationalSound() {
 		// The file name comes from the database and is looked up under the
-		// PunchTrainer/Motivational File folder built in onCreate.
+		// BowerBoxing/Motivational File folder built in onCreate.
 		mpMotivational = MediaPlayer.create(this, Uri.parse(path + "/" + motivationalArrayList.get(pos).toString()));
 
 		// create returns null when the stored file cannot be opened or played. In that case the
