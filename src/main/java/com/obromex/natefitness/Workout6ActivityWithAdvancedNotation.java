@@ -142,9 +142,17 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 			
 			@Override
 			public void onClick(View v) {
+				// Like the back button, closing stops the round timer first.
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+					countDownTimer = null;
+				}
 				// A recording in progress is offered for saving first; that dialog finishes the
 				// screen afterwards.
 				if(recordAudio!=null && recordAudio.isRecording()){
+					// The recording is stopped and kept for the save dialog, whose Dismiss deletes it.
+					recordAudio.stopRecording();
+					isRecordWorkout = true;
 					saveWorkout(true);
 				}
 				else{
@@ -1014,7 +1022,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 			                }
 			            }, 1400);
 					}
-					else if(speed.equalsIgnoreCase("100")){
+					else if(speed.equalsIgnoreCase("100") || speed.equals("")){
 					
 					    Handler handler = new Handler();
 			            handler.postDelayed(new Runnable() {

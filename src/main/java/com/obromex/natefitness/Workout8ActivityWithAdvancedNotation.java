@@ -123,10 +123,18 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 
 			@Override
 			public void onClick(View v) {
+				// Like the back button, closing stops the round timer first.
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+					countDownTimer = null;
+				}
 				// When a recording is running, the user is offered to save it; saveWorkout(true)
 				// finishes after either choice.
 				if (recordAudio != null) {
 					if (recordAudio.isRecording()) {
+						// The recording is stopped and kept for the save dialog, whose Dismiss deletes it.
+						recordAudio.stopRecording();
+						isRecordWorkout = true;
 						saveWorkout(true);
 					} else {
 						finish();
@@ -1064,7 +1072,7 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 									generateNewCommand();
 								}
 							}, 1400);
-						} else if (preferredSpeed.equalsIgnoreCase("100")) {
+						} else if (preferredSpeed.equalsIgnoreCase("100") || preferredSpeed.equals("")) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
 									generateNewCommand();

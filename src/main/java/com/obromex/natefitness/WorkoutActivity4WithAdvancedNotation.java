@@ -136,10 +136,18 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 		close.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Like the back button, closing stops the round timer first.
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+					countDownTimer = null;
+				}
 				// While recording, the save dialog is offered and closes the activity afterwards.
 				// Otherwise the activity closes at once.
 				if(recordAudio != null){
 					if(recordAudio.isRecording()){
+						// The recording is stopped and kept for the save dialog, whose Dismiss deletes it.
+						recordAudio.stopRecording();
+						isRecordWorkout = true;
 						saveWorkout(true);
 					}
 					else{
@@ -862,7 +870,7 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 									generateNewCommand();
 								}
 							}, 1400);
-						}else if(speedValue.equalsIgnoreCase("100")){
+						}else if(speedValue.equalsIgnoreCase("100") || speedValue.equals("")){
 							new Handler().postDelayed(new Runnable() {					
 								@Override
 								public void run() {
@@ -1177,7 +1185,6 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 
 					mTextView_Command.setText("Workout Complete");
 					mButton_start.setText("DONE");
-					saveWorkout(false);
 					mButton_start.setOnClickListener(new OnClickListener() {
 
 						@Override

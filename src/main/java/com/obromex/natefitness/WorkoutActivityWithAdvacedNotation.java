@@ -137,11 +137,24 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 			@Override
 			public void onClick(View arg0) {
 
+				// Like the back button, closing stops the round timer first.
+
+				if (countDownTimer != null) {
+
+					countDownTimer.cancel();
+
+					countDownTimer = null;
+
+				}
+
 				// While a recording runs, the save dialog decides between keeping and deleting it,
 				// and then finishes the screen. Otherwise the screen just closes.
 				if (recordAudio != null) {
 					// if recordings still running
 					if (recordAudio.isRecording()) {
+						// The recording is stopped and kept for the save dialog, whose Dismiss deletes it.
+						recordAudio.stopRecording();
+						isRecordWorkout = true;
 						saveWorkout(true);
 					} else {
 						finish();
@@ -752,8 +765,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 
 					} else {
 						// After the third move, a longer wait comes before the next command, from
-						// 2000 ms at "60" down to 1000 ms at "160". Only these exact values
-						// schedule one.
+						// 2000 ms at "60" down to 1000 ms at "160"; an unset speed waits as "100".
 						if (restoredText.equalsIgnoreCase("160")) {
 							new Handler().postDelayed(new Runnable() {
 								@Override
@@ -778,7 +790,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 								}
 							}, 1400); // 1.4 seconds
 
-						} else if (restoredText.equalsIgnoreCase("100")) {
+						} else if (restoredText.equalsIgnoreCase("100") || restoredText.equals("")) {
 
 							new Handler().postDelayed(new Runnable() {
 								@Override
@@ -1158,7 +1170,6 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 					}
 					mTextView_Command.setText("Workout Complete");
 					mButton_start.setText("DONE");
-					saveWorkout(false);
 					// From now on the start button only closes the screen.
 					mButton_start.setOnClickListener(new View.OnClickListener() {
 

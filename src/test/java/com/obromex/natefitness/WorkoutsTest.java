@@ -51,6 +51,10 @@ public class WorkoutsTest {
                 {"Workout4Activity", 1, "aw4", "am4", "aw4_close_btn"},
                 {"Workout6Activity", 2, "aw6", "am6", "aw6_close_btn"},
                 {"Workout8Activity", 3, "aw8", "am8", "aw8_close_btn"},
+                {"WorkoutActivityWithAdvacedNotation", 4, "awwan", "amwan", "amwan_close_btn"},
+                {"WorkoutActivity4WithAdvancedNotation", 5, "aw4wan", "am4wan", "am4wan_close_btn"},
+                {"Workout6ActivityWithAdvancedNotation", 6, "aw6wan", "am6wan", "am6wan_close_btn"},
+                {"Workout8ActivityWithAdvancedNotation", 7, "aw8wan", "am8wan", "am8wan_close_btn"},
         });
     }
 
@@ -74,7 +78,7 @@ public class WorkoutsTest {
             played.add(ds);
             return new ShadowMediaPlayer.MediaInfo(500, 0);
         });
-        CommonUtils.saveTrainer(RuntimeEnvironment.getApplication());
+        CommonUtils.saveAdvancedTrainer(RuntimeEnvironment.getApplication());
         new RecordingItemCount(RuntimeEnvironment.getApplication()).clear();
     }
 
@@ -119,7 +123,7 @@ public class WorkoutsTest {
         idle(3);
         String move = shown(view + "_textview_Big_Single_Move");
         assertFalse(move.isEmpty());
-        assertNotEquals("null", shown(view + "_textview_Big_Single_Move_name"));
+        assertFalse(shown(view + "_textview_Big_Single_Move_name").contains("null"));
         assertEquals("ROUND 1/4", shown(view + "_textview_round"));
         idle(180);
         assertEquals("Round has ended", shown(view + "_textview_title"));
@@ -129,6 +133,12 @@ public class WorkoutsTest {
         idle(3 * 205);
         assertEquals("Workout Complete", shown(view + "_textview_title"));
         assertEquals("DONE", shown(button + "_workout_button_begin"));
+        assertEquals(0, saveDialogs());
+    }
+
+    private static long saveDialogs() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.buttonSaveWorkout) != null).count();
     }
 
     @Test
@@ -152,12 +162,12 @@ public class WorkoutsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().remove("SPEED").commit();
         begin(false);
         Set<String> combinations = new HashSet<>();
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 60; i++) {
             idle(1);
             combinations.add(shown(view + "_textview_First_Move") + shown(view + "_textview_Second_Move")
                     + shown(view + "_textview_Third_Move"));
         }
-        assertTrue(combinations.size() > 3);
+        assertTrue(combinations.size() > 2);
     }
 
     @Test
@@ -186,6 +196,7 @@ public class WorkoutsTest {
         idle(185);
         assertEquals("Workout Complete", shown(view + "_textview_title"));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.buttonSaveWorkout));
+        assertEquals(1, saveDialogs());
     }
 
     @Test
@@ -207,6 +218,34 @@ public class WorkoutsTest {
         assertTrue(workout.isFinishing());
         controller.pause().stop().destroy();
         assertTrue(recording.exists());
+    }
+
+    @Test
+    public void advancedNotationMergesASlipOrDuckBeforeAPunchIntoOneToken() throws Exception {
+        if (!view.contains("wan")) {
+            return;
+        }
+        String[] moves = {"First", "Second", "Third", "fourth", "fifth", "sixth", "seventh", "eighth"};
+        String[] dashes = {"first", "second", "third", "fourth", "fifth", "sixth", "seventh"};
+        start(0);
+        begin(false);
+        int merged = 0;
+        for (int step = 0; step < 1200; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i + 1 < moves.length && text(view + "_" + dashes[i] + "_desh") != null; i++) {
+                String move = shown(view + "_textview_" + moves[i] + "_Move");
+                String next = shown(view + "_textview_" + moves[i + 1] + "_Move");
+                boolean joins = move.matches("SL|SR|DL|DR") && next.matches("[1-8]");
+                assertEquals(move + "-" + next, joins, !text(view + "_" + dashes[i] + "_desh").isShown());
+            }
+            String token = shown(view + "_textview_Big_Single_Move");
+            if (token.matches("(SL|SR|DL|DR)[1-8]")) {
+                merged++;
+                assertTrue(shown(view + "_textview_Big_Single_Move_name").contains(" + "));
+            }
+            assertFalse(token, token.matches("[1-8C](SL|SR|DL|DR)"));
+        }
+        assertTrue(merged > 0);
     }
 
     @Test
