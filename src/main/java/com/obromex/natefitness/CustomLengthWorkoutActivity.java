@@ -284,7 +284,15 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 		findViewById(R.id.awc_button_close).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// Like the back button, closing stops the round timer first.
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
 				if (recordAudio != null && recordAudio.isRecording()) {
+					// The recording is stopped and kept for the save dialog, whose Dismiss deletes it.
+					recordAudio.stopRecording();
+					isRecordWorkout = true;
 					saveWorkout(true);
 				} else {
 					finish();
@@ -378,7 +386,8 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 		} else {
 
 			// Between combos the wait is 1000 ms longer than the wait between moves at the same
-			// speed. For example, "120" waits 400 ms between moves and 1400 ms before a new combo.
+			// speed. For example, "120" waits 400 ms between moves and 1400 ms before a new combo;
+			// an unset speed waits as "100".
 			if (speedValue.equalsIgnoreCase("160")) {
 				android.os.Handler handler = new android.os.Handler();
 				handler.postDelayed(new Runnable() {
@@ -412,7 +421,7 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 						}
 					}
 				}, 1400);
-			} else if (speedValue.equalsIgnoreCase("100")) {
+			} else if (speedValue.equalsIgnoreCase("100") || speedValue.equals("")) {
 				android.os.Handler handler = new android.os.Handler();
 				handler.postDelayed(new Runnable() {
 
@@ -500,9 +509,10 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 
 		startLastBellSound();
 
-		if (!isRecording) {
-			// isRecording is set back to true first, so this stop-and-save runs only once.
-			isRecording = true;
+		if (!isRecordWorkout && recordAudio.isRecording()) {
+			// isRecordWorkout is set back to true first, so this stop-and-save runs only once and
+			// onDestroy keeps the saved file.
+			isRecordWorkout = true;
 			recordAudio.stopRecording();
 			saveWorkout(false);
 		}
@@ -780,12 +790,12 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 		isPaused = false;
 		firstTimeClicked = false;
 		hideOldLayout();
-		currentRound = 1;
 		// After a motivational break the remaining time saved in startTime is kept, so the round
-		// continues from where the break interrupted it.
+		// continues from where the break interrupted it, in the same round.
 		if (isMotivationalPlayed) {
 			startTime = startTime;
 		} else {
+			currentRound = 1;
 			int i = Integer.parseInt(tv_length.getText().toString());
 			switch (i) {
 			case 1:
