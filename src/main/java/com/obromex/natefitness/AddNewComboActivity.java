@@ -142,25 +142,21 @@ public class AddNewComboActivity extends Activity {
 				ComboListDao dao = new ComboListDao(context);
 				List<String> combo_list = dao.getListComboName();
 
-				for (int i = 0; i < combo_list.size(); i++) {
-					String combo_name = combo_list.get(i);
+				String enterd_combo = comboName.getText().toString();
 
-					String enterd_combo = comboName.getText().toString();
+				// Names are compared exactly and case-sensitively against every stored combo
+				// name; an edited combo may keep its own name.
+				if (combo_list.contains(enterd_combo) && !enterd_combo.equals(name_combo)) {
 
-					// Names are compared exactly and case-sensitively against every stored combo
-					// name.
-					if (enterd_combo.equals(combo_name)) {
+					done.setEnabled(false);
+					Toast.makeText(context, "please enter another name", Toast.LENGTH_SHORT).show();
+					done.setTextColor(Color.GRAY);
 
-						done.setEnabled(false);
-						Toast.makeText(context, "please enter another name", Toast.LENGTH_SHORT).show();
-						done.setTextColor(Color.GRAY);
+				} else {
 
-					} else {
-
-						done.setEnabled(true);
-						done.setTextColor(Color.BLUE);
-						getValueFromTextViewAndEdiText();
-					}
+					done.setEnabled(true);
+					done.setTextColor(Color.BLUE);
+					getValueFromTextViewAndEdiText();
 				}
 
 			}

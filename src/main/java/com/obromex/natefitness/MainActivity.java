@@ -22,16 +22,16 @@ import java.util.Arrays;
 public class MainActivity extends Activity implements AdapterView.OnItemClickListener {
 
 	private static final String[] NAMES = {"3 Moves", "4 Moves", "6 Moves", "8 Moves",
-			"3 Moves advanced", "4 Moves advanced", "6 Moves advanced", "8 Moves advanced", "Custom length",
-			"About", "Purchase", "Motivational and technique files",
+			"3 Moves advanced", "4 Moves advanced", "6 Moves advanced", "8 Moves advanced",
+			"Custom length", "Combos and sets", "About", "Purchase", "Motivational and technique files",
 			"App demo", "Heavy bags", "In home one", "In home two", "Kids", "Left hand", "Metabolic",
 			"Overhand right", "Right hand", "Uppercuts", "Website", "Software", "Facebook", "Twitter"};
 
 	private static final Class<?>[] SCREENS = {WorkoutActivity.class, Workout4Activity.class,
 			Workout6Activity.class, Workout8Activity.class, WorkoutActivityWithAdvacedNotation.class,
 			WorkoutActivity4WithAdvancedNotation.class, Workout6ActivityWithAdvancedNotation.class,
-			Workout8ActivityWithAdvancedNotation.class, CustomLengthWorkoutActivity.class, AboutActivity.class,
-			PurchaseActivity.class,
+			Workout8ActivityWithAdvancedNotation.class, CustomLengthWorkoutActivity.class,
+			ManageCombosActivity.class, AboutActivity.class, PurchaseActivity.class,
 			CustomizeMotivationalTechniqueFileActivity.class, AppDemoWebviewActivity.class,
 			HeavyBagsWebviewActivity.class, InHomeOneWebviewActivity.class, InHomeTwoWebviewActivity.class,
 			KidsWebviewActivty.class, LeftHandWebviewActivity.class, MetabolicWebviewActivity.class,
@@ -70,7 +70,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 	/**
 	 * The 3-move workout is free; the others open with the mode that sells them or with trainer,
-	 * the advanced-notation ones with advanced trainer, the custom-length one with trainer.
+	 * the advanced-notation ones with advanced trainer, the custom-length workout and the combos
+	 * and sets with trainer.
 	 */
 	private boolean isUnlocked(Class<?> screen) {
 		if (screen == Workout4Activity.class) {
@@ -82,7 +83,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		} else if (screen == WorkoutActivityWithAdvacedNotation.class || screen == WorkoutActivity4WithAdvancedNotation.class
 				|| screen == Workout6ActivityWithAdvancedNotation.class || screen == Workout8ActivityWithAdvancedNotation.class) {
 			return CommonUtils.isAdvanceTrainerMode(this);
-		} else if (screen == CustomLengthWorkoutActivity.class) {
+		} else if (screen == CustomLengthWorkoutActivity.class || screen == ManageCombosActivity.class) {
 			return CommonUtils.isTrainerMode(this);
 		}
 		return true;

@@ -102,7 +102,7 @@ public class CustomLengthWorkoutTest {
         Set<String> calls = new HashSet<>();
         for (int i = 0; i < 20; i++) {
             idle(1);
-            assertTrue(names.contains(shown(R.id.awc_textview_set_name)));
+            assertTrue(shown(R.id.awc_textview_set_name), names.contains(shown(R.id.awc_textview_set_name)));
             calls.add(shown(R.id.awc_textview_set_name) + shown(R.id.awc_textview_big_single_move));
         }
         assertTrue(calls.size() > 4);
