@@ -99,14 +99,17 @@ public class CustomLengthWorkoutTest {
         for (ComboBean combo : new ComboListDao(workout).getComboNamesOfSet("Amateur")) {
             names.add(combo.getComboName());
         }
-        Set<String> calls = new HashSet<>();
-        for (int i = 0; i < 20; i++) {
-            idle(1);
+        int calls = 0;
+        String last = "";
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertTrue(shown(R.id.awc_textview_set_name), names.contains(shown(R.id.awc_textview_set_name)));
-            calls.add(shown(R.id.awc_textview_set_name) + shown(R.id.awc_textview_big_single_move));
+            calls += last.equals(shown(R.id.awc_textview_big_single_move)) ? 0 : 1;
+            last = shown(R.id.awc_textview_big_single_move);
         }
-        assertTrue(calls.size() > 4);
-        idle(41);
+        // one combination has at most six calls; an unset speed still deals the next ones
+        assertTrue(calls > 7);
+        idle(21);
         assertEquals("Round Has Ended", shown(R.id.awc_textview_title));
         idle(26);
         assertEquals("2/2", shown(R.id.awc_textview_round));
