@@ -134,6 +134,18 @@ public class WorkoutsTest {
         assertEquals("Workout Complete", shown(view + "_textview_title"));
         assertEquals("DONE", shown(button + "_workout_button_begin"));
         assertEquals(0, saveDialogs());
+        text(button + "_workout_button_begin").performClick();
+        assertTrue(workout.isFinishing());
+    }
+
+    @Test
+    public void downloadAndAudioFilesButtonsOpenTheirScreens() throws Exception {
+        start(1);
+        text(button + "_workout_button_download").performClick();
+        assertEquals(DownloadMp3Activity.class.getName(), shadowOf(workout).getNextStartedActivity().getComponent().getClassName());
+        text(button + "_workout_button_setEngine").performClick();
+        assertEquals(CustomizeMotivationalTechniqueFileActivity.class.getName(),
+                shadowOf(workout).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static long saveDialogs() {
