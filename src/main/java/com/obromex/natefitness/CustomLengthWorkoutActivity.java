@@ -119,9 +119,9 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 	private ImageView						set_info;
 	private MediaPlayer						mpMotivational;
 	/**
-	 * Index into motivationalArrayList of the file to play next.
+	 * Index into motivationalArrayList of the file last played, -1 before the first break.
 	 */
-	private int								pos					= 0;
+	private int								pos					= -1;
 	private ArrayList<String>				motivationalArrayList;
 	private String							path;
 	private boolean							isMotivationalPlayed = false;
@@ -1355,9 +1355,9 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 									// by CompletionListener does nothing until isPaused is cleared
 									// again.
 									timer.cancel();
-									// pos moves forward before the file is chosen and stops at the
-									// last index. With three files the plays go index 1, 2, 2, 2,
-									// and so on. With one file, index 0 is always played.
+									// pos starts at -1, moves forward before the file is chosen and
+									// stops at the last index. With three files the plays go index
+									// 0, 1, 2, 2, and so on.
 									if ((pos + 1) < motivationalArrayList.size()) {
 										pos++;
 									} else {

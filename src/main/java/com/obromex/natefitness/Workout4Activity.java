@@ -92,7 +92,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
     private DBController dbController;
     private String path;
     private ArrayList<String> motivationalArrayList;
-    private int pos = 0;
+    private int pos = -1;
     private TextView tv_recording_time;
 
     @Override
@@ -620,7 +620,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 200);
                         } else if (speedValue.equalsIgnoreCase("120")) {
@@ -628,7 +628,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 400);
                         } else if (speedValue.equalsIgnoreCase("100") || speedValue.equals("")) {
@@ -636,7 +636,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 600);
                         } else if (speedValue.equalsIgnoreCase("80")) {
@@ -644,7 +644,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 800);
                         } else if (speedValue.equalsIgnoreCase("60")) {
@@ -652,7 +652,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 1000);
                         }
@@ -668,7 +668,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1000);
                         } else if (speedValue.equalsIgnoreCase("140")) {
@@ -676,7 +676,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1200);
                         } else if (speedValue.equalsIgnoreCase("120")) {
@@ -684,7 +684,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1400);
                         } else if (speedValue.equalsIgnoreCase("100") || speedValue.equals("")) {
@@ -692,7 +692,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1500);
                         } else if (speedValue.equalsIgnoreCase("80")) {
@@ -700,7 +700,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1700);
                         } else if (speedValue.equalsIgnoreCase("60")) {
@@ -708,7 +708,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 2000);
                         }
@@ -1097,8 +1097,8 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             timerHasStarted = false;
                             countDownTimer.cancel();
                             // pos moves forward one entry per full minute and never goes past the
-                            // last index. Since it is bumped before playing, with three files the
-                            // minutes play entries 1, 2, 2; with one file it stays on entry 0.
+                            // last index. It starts at -1 and is bumped before playing, so with three
+                            // files the minutes play entries 0, 1, 2, 2.
                             if (pos + 1 < motivationalArrayList.size()) {
                                 pos++;
                             }

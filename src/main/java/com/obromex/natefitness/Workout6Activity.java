@@ -94,7 +94,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
     /**
      * Index into motivationalArrayList of the file for the next break.
      */
-    private int pos=0;
+    private int pos=-1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -785,35 +785,35 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 200);
                         } else if (speedValue.equalsIgnoreCase("120")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 400);
                         } else if (speedValue.equalsIgnoreCase("100")||speedValue.equals("")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 600);
                         } else if (speedValue.equalsIgnoreCase("80")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 800);
                         } else if (speedValue.equalsIgnoreCase("60")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 1000);
 
@@ -828,42 +828,42 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1000);
                         } else if (speedValue.equalsIgnoreCase("140")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1200);
                         } else if (speedValue.equalsIgnoreCase("120")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1400);
                         } else if (speedValue.equalsIgnoreCase("100") || speedValue.equals("")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1600);
                         } else if (speedValue.equalsIgnoreCase("80")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1800);
                         } else if (speedValue.equalsIgnoreCase("60")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 2000);
                         }
@@ -1344,7 +1344,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
                             // generateCommand.
                             countDownTimer.cancel();
                             // pos moves forward before playing and stops at the last index. With
-                            // two or more files the first break plays index 1, and once the end is
+                            // pos starting at -1, the first break plays index 0, and once the end is
                             // reached every later break repeats the last file.
                             if (pos + 1 < motivationalArrayList.size()) {
                                 pos++;

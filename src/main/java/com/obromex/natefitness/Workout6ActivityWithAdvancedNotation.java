@@ -114,7 +114,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 	private ArrayList<String> techniqueFileList;
 	private ArrayList<String> motivationalArrayList;
 	private String path;
-	private int pos = 0;
+	private int pos = -1;
 	private Map<String,Integer> mHashMap_soundFiles;
 	private Button mButtonSetEngine;
 
@@ -942,7 +942,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 		            handler.postDelayed(new Runnable() {
 		                @Override
 		                public void run() {
-		                	playSound();
+		                	if (!isPaused) playSound();
 		                }
 		            }, 200);
 				}
@@ -952,7 +952,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 		            handler.postDelayed(new Runnable() {
 		                @Override
 		                public void run() {
-		                	playSound();
+		                	if (!isPaused) playSound();
 		                }
 		            }, 400);
 				}
@@ -962,7 +962,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 		            handler.postDelayed(new Runnable() {
 		                @Override
 		                public void run() {
-		                	playSound();
+		                	if (!isPaused) playSound();
 		                }
 		            }, 750);
 				}
@@ -972,7 +972,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 		            handler.postDelayed(new Runnable() {
 		                @Override
 		                public void run() {
-		                	playSound();
+		                	if (!isPaused) playSound();
 		                }
 		            }, 1000);
 				}
@@ -982,7 +982,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 		            handler.postDelayed(new Runnable() {
 		                @Override
 		                public void run() {
-		                	playSound();
+		                	if (!isPaused) playSound();
 		                }
 		            }, 1200);
 				}
@@ -1000,7 +1000,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 				            handler.postDelayed(new Runnable() {
 				                @Override
 				                public void run() {
-				                	generateNewCommand();
+				                	if (!isPaused) generateNewCommand();
 				                }
 				            }, 1000);
 					}
@@ -1009,7 +1009,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 					            handler.postDelayed(new Runnable() {
 					                @Override
 					                public void run() {
-					                	generateNewCommand();
+					                	if (!isPaused) generateNewCommand();
 					                }
 					            }, 1200);
 					}
@@ -1018,7 +1018,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 						 handler.postDelayed(new Runnable() {
 						 @Override
 			                public void run() {
-			                	generateNewCommand();
+			                	if (!isPaused) generateNewCommand();
 			                }
 			            }, 1400);
 					}
@@ -1028,7 +1028,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 			            handler.postDelayed(new Runnable() {
 			                @Override
 			                public void run() {
-			                	generateNewCommand();
+			                	if (!isPaused) generateNewCommand();
 			                }
 			            }, 1600);
 					}
@@ -1038,7 +1038,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 			            handler.postDelayed(new Runnable() {
 			                @Override
 			                public void run() {
-			                	generateNewCommand();
+			                	if (!isPaused) generateNewCommand();
 			                }
 			            }, 1800);
 					}
@@ -1048,7 +1048,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 			            handler.postDelayed(new Runnable() {
 			                @Override
 			                public void run() {
-			                	generateNewCommand();
+			                	if (!isPaused) generateNewCommand();
 			                }
 			            }, 2000);
 					}

@@ -135,7 +135,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
      * Index into motivationalArrayList of the motivational file to play. Only ClockTimer.onTick
      * moves it.
      */
-    private int pos = 0;
+    private int pos = -1;
 
     /*
      *
@@ -850,7 +850,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
 
                                 }
                             }, 200);
@@ -859,7 +859,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
 
                                 }
                             }, 400);
@@ -868,7 +868,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
 
                                 }
                             }, 600);
@@ -877,7 +877,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
 
                                 }
                             }, 800);
@@ -886,7 +886,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
 
                                 }
                             }, 1000);
@@ -904,7 +904,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1000);
                         } else if (speedValue.equalsIgnoreCase("140")) {
@@ -912,7 +912,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1200);
                         } else if (speedValue.equalsIgnoreCase("120")) {
@@ -920,7 +920,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1400);
                         } else if (speedValue.equalsIgnoreCase("100") || speedValue.equals("")) {
@@ -928,7 +928,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1600);
                         } else if (speedValue.equalsIgnoreCase("80")) {
@@ -936,7 +936,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1800);
                         } else if (speedValue.equalsIgnoreCase("60")) {
@@ -944,7 +944,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 2000);
                         }
@@ -1473,9 +1473,8 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
                                 timerHasStarted = false;
                             }
                             countDownTimer.cancel();
-                            // pos advances before playing and stops at the last index. With three
-                            // files the breaks play index 1, then 2, then 2 again; with one file,
-                            // index 0 is always played.
+                            // pos starts at -1, advances before playing and stops at the last index.
+                            // With three files the breaks play index 0, 1, 2, then 2 again.
                             if (pos + 1 < motivationalArrayList.size()) {
                                 pos = pos + 1;
                             } else {

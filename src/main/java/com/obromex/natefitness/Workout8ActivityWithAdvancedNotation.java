@@ -86,7 +86,7 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 	private String folderNameMotivational = "Motivational File";
 	private MediaPlayer mpMotivational, mpBell;
 	private boolean isBackPressed;
-	private int pos = 0;
+	private int pos = -1;
 	private MarshmallowPermission marshmallowPermission;
 
 	// for sqlite
@@ -1015,31 +1015,31 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 						} else if (preferredSpeed.equalsIgnoreCase("140")) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 200);
 						} else if (preferredSpeed.equalsIgnoreCase("120")) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 400);
 						} else if (preferredSpeed.equalsIgnoreCase("100") || preferredSpeed.equals("")) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 750);
 						} else if (preferredSpeed.equalsIgnoreCase("80")) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 1000);
 						} else if (preferredSpeed.equalsIgnoreCase("60")) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 1200);
 						}
@@ -1057,37 +1057,37 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 						if (preferredSpeed.equalsIgnoreCase("160")) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1000);
 						} else if (preferredSpeed.equalsIgnoreCase("140")) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1200);
 						} else if (preferredSpeed.equalsIgnoreCase("120")) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1400);
 						} else if (preferredSpeed.equalsIgnoreCase("100") || preferredSpeed.equals("")) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1600);
 						} else if (preferredSpeed.equalsIgnoreCase("80")) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1800);
 						} else if (preferredSpeed.equalsIgnoreCase("60")) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 2000);
 						}
@@ -1458,8 +1458,8 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 							// The clock stops for the clip. When the clip finishes,
 							// generateCommand builds a new timer from startTime.
 							countDownTimer.cancel();
-							// pos moves to the next index before playing and stops at the last
-							// one; with a single file, index 0 is played every time.
+							// pos, starting at -1, moves to the next index before playing and stops
+							// at the last one, so the first break plays index 0.
 							if (pos + 1 < motivationalArrayList.size()) {
 								pos = pos + 1;
 							} else {

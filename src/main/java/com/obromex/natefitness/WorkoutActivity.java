@@ -94,7 +94,7 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 	/**
 	 * Index into the motivational file list of the file last played.
 	 */
-	private int pos;
+	private int pos = -1;
 	private int count = 0;
 	private DBController dbController;
 	private long minutesLeft;
@@ -608,35 +608,35 @@ public class WorkoutActivity extends Activity implements OnClickListener {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 80);
                         } else if (homeScreenSpeedValue.equalsIgnoreCase("120")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 130);
                         } else if (homeScreenSpeedValue.equalsIgnoreCase("100") || homeScreenSpeedValue.equals("")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 170);
                         } else if (homeScreenSpeedValue.equalsIgnoreCase("80")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 800);
                         } else if (homeScreenSpeedValue.equalsIgnoreCase("60")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playSound();
+                                    if (!isPaused) playSound();
                                 }
                             }, 1000);
                         }
@@ -650,42 +650,42 @@ public class WorkoutActivity extends Activity implements OnClickListener {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1000);
                         } else if (homeScreenSpeedValue.equalsIgnoreCase("140")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1200);
                         } else if (homeScreenSpeedValue.equalsIgnoreCase("120")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1400);
                         } else if (homeScreenSpeedValue.equalsIgnoreCase("100") || homeScreenSpeedValue.equals("")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1600);
                         } else if (homeScreenSpeedValue.equalsIgnoreCase("80")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 1800);
                         } else if (homeScreenSpeedValue.equalsIgnoreCase("60")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    generateNewCommand();
+                                    if (!isPaused) generateNewCommand();
                                 }
                             }, 2000);
                         }
@@ -1028,9 +1028,9 @@ public class WorkoutActivity extends Activity implements OnClickListener {
                             isPaused = true;
                             timerHasStarted = false;
                             countDownTimer.cancel();
-                            // pos starts at 0 and is advanced before each play, so index 0 is
-                            // played only when the list has a single entry. Once the last index is
-                            // reached, that file repeats at every later minute.
+                            // pos starts at -1 and is advanced before each play, so the first break
+                            // plays index 0. Once the last index is reached, that file repeats at
+                            // every later minute.
                             if (pos + 1 < motivationalArrayList.size()) {
                                 pos = pos + 1;
                             } else {

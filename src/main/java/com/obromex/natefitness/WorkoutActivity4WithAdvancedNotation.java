@@ -108,7 +108,7 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 	private Button mButtonSetEngine;
 	private String folderName = "BowerBoxing";
 	private String folderNameMotivational = "Motivational File";
-	private int pos = 0;
+	private int pos = -1;
 	/**
 	 * False while a recording of this workout is in progress and unsaved. onDestroy deletes the
 	 * recording in that state.
@@ -808,35 +808,35 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 							new Handler().postDelayed(new Runnable() {					
 								@Override
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 200);
 						}else if(speedValue.equalsIgnoreCase("120")){
 							new Handler().postDelayed(new Runnable() {					
 								@Override
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 400);
 						}else if(speedValue.equalsIgnoreCase("100") || speedValue.equals("")){
 							new Handler().postDelayed(new Runnable() {					
 								@Override
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 750);
 						}else if(speedValue.equalsIgnoreCase("80")){
 							new Handler().postDelayed(new Runnable() {					
 								@Override
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 1000);
 						}else if(speedValue.equalsIgnoreCase("60")){
 							new Handler().postDelayed(new Runnable() {					
 								@Override
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 1200);
 						}
@@ -853,42 +853,42 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 							new Handler().postDelayed(new Runnable() {					
 								@Override
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1000);
 						}else if(speedValue.equalsIgnoreCase("140")){
 							new Handler().postDelayed(new Runnable() {					
 								@Override
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1200);
 						}else if(speedValue.equalsIgnoreCase("120")){
 							new Handler().postDelayed(new Runnable() {					
 								@Override
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1400);
 						}else if(speedValue.equalsIgnoreCase("100") || speedValue.equals("")){
 							new Handler().postDelayed(new Runnable() {					
 								@Override
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1600);
 						}else if(speedValue.equalsIgnoreCase("80")){
 							new Handler().postDelayed(new Runnable() {					
 								@Override
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1800);
 						}else if(speedValue.equalsIgnoreCase("60")){
 							new Handler().postDelayed(new Runnable() {					
 								@Override
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 2000);
 						}

@@ -106,7 +106,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 	/**
 	 * Index of the motivational file to play next. The clock tick moves it before each play.
 	 */
-	private int pos = 0;
+	private int pos = -1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -726,7 +726,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 200); // 0.2 seconds
 
@@ -734,7 +734,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 400); // 0.4 seconds
 
@@ -742,7 +742,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 750); // 0.75 seconds
 
@@ -750,7 +750,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 1000); // 1 seconds
 
@@ -758,7 +758,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									playSound();
+									if (!isPaused) playSound();
 								}
 							}, 1200); // 1.2 seconds
 						}
@@ -770,7 +770,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1000); // 1 seconds
 
@@ -778,7 +778,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1200); // 1.2 seconds
 
@@ -786,7 +786,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1400); // 1.4 seconds
 
@@ -795,7 +795,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1600); // 1.6 seconds
 
@@ -803,7 +803,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 1800); // 1.8 seconds
 
@@ -811,7 +811,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									generateNewCommand();
+									if (!isPaused) generateNewCommand();
 								}
 							}, 2000); // 2 seconds
 						}

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -44,12 +46,16 @@ public class CustomLengthWorkoutTest {
 
     private ActivityController<CustomLengthWorkoutActivity> controller;
     private CustomLengthWorkoutActivity workout;
+    private final Set<DataSource> played = new HashSet<>();
 
     @Before
     public void openFromHome() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
         CommonUtils.saveTrainer(RuntimeEnvironment.getApplication());
         new RecordingItemCount(RuntimeEnvironment.getApplication()).clear();
         Intent intent = WorkoutsTest.fromHome(8, 0);
@@ -175,19 +181,26 @@ public class CustomLengthWorkoutTest {
     }
 
     @Test
-    public void aMotivationalBreakKeepsTheRoundCount() throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "BowerBoxing/Motivational File/go.mp3");
-        file.getParentFile().mkdirs();
-        file.createNewFile();
+    public void motivationalBreaksPlayTheFilesInTurnAndKeepTheRoundCount() throws Exception {
+        File first = new File(Environment.getExternalStorageDirectory(), "BowerBoxing/Motivational File/go.mp3");
+        File second = new File(first.getParentFile(), "on.mp3");
+        first.getParentFile().mkdirs();
+        first.createNewFile();
+        second.createNewFile();
         new DBController(workout).insertMotivationalFileDB("go.mp3");
+        new DBController(workout).insertMotivationalFileDB("on.mp3");
         chooseAmateur();
         slide(R.id.seekBarRounds, 2);
         slide(R.id.seekBarLength, 2);
         begin(false);
-        idle(150);
+        idle(62);
+        assertTrue(played.contains(DataSource.toDataSource(workout, Uri.parse(first.getPath()))));
+        assertFalse(played.contains(DataSource.toDataSource(workout, Uri.parse(second.getPath()))));
+        idle(88);
         assertEquals("2/2", shown(R.id.awc_textview_round));
         idle(130);
         assertEquals("Workout Completed", shown(R.id.awc_textview_title));
+        assertTrue(played.contains(DataSource.toDataSource(workout, Uri.parse(second.getPath()))));
     }
 
     @Test

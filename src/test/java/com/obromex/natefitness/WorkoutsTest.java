@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,9 +36,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** The workouts as the home screen starts them, with the looper advanced and MediaPlayer given media info. */
@@ -183,17 +186,43 @@ public class WorkoutsTest {
     }
 
     @Test
-    public void motivationalFilePlaysAtTheFullMinuteAndTheRoundResumes() throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "BowerBoxing/Motivational File/go.mp3");
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        new DBController(RuntimeEnvironment.getApplication()).insertMotivationalFileDB("go.mp3");
+    public void motivationalFilesPlayInTurnAtTheFullMinutesAndTheRoundResumes() throws Exception {
+        File first = motivational("go.mp3"), second = motivational("on.mp3");
         start(1);
         begin(false);
         idle(62);
-        assertTrue(played.contains(DataSource.toDataSource(workout, Uri.parse(file.getPath()))));
+        assertTrue(played.contains(DataSource.toDataSource(workout, Uri.parse(first.getPath()))));
+        assertFalse(played.contains(DataSource.toDataSource(workout, Uri.parse(second.getPath()))));
         idle(5);
         assertTrue(shown(view + "_textview_timer"), shown(view + "_textview_timer").startsWith("1 : 5"));
+        idle(60);
+        assertTrue(played.contains(DataSource.toDataSource(workout, Uri.parse(second.getPath()))));
+    }
+
+    private static File motivational(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "BowerBoxing/Motivational File/" + name);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        new DBController(RuntimeEnvironment.getApplication()).insertMotivationalFileDB(name);
+        return file;
+    }
+
+    @Test
+    public void aMoveDueJustAfterTheBellStaysSilentThroughTheRest() throws Exception {
+        start(1);
+        long bell = SystemClock.elapsedRealtime() + 180_000;
+        List<Long> clips = new ArrayList<>();
+        // the clip that would run over the bell ends 20 ms before it, in the gap before the next move
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            long now = SystemClock.elapsedRealtime();
+            clips.add(now);
+            return new ShadowMediaPlayer.MediaInfo((int) (now < bell - 20 && now + 500 > bell - 20 ? bell - 20 - now : 500), 0);
+        });
+        begin(false);
+        idle(190);
+        assertEquals("Round has ended", shown(view + "_textview_title"));
+        assertEquals("REST", shown(view + "_textview_Big_Single_Move_name"));
+        assertTrue(clips.stream().noneMatch(t -> t > bell + 100 && t < bell + 19_000));
     }
 
     @Test
