@@ -148,7 +148,6 @@ public class AddNewComboActivity extends Activity {
 				// name; an edited combo may keep its own name.
 				if (combo_list.contains(enterd_combo) && !enterd_combo.equals(name_combo)) {
 
-					done.setEnabled(false);
 					Toast.makeText(context, "please enter another name", Toast.LENGTH_SHORT).show();
 					done.setTextColor(Color.GRAY);
 

@@ -201,8 +201,8 @@ public class AddNewSetsActivity extends Activity {
 	}
 
 	/**
-	 * Stores each selected combo that is not yet saved under the typed set name, then returns the
-	 * result to the caller. This method only inserts rows and removes none.
+	 * Stores each selected combo that is not yet saved under the typed set name and removes each
+	 * combo of the list that is not selected, then returns the result to the caller.
 	 */
 	private void OnListnerDoneClick() {
 		setName=title.getText().toString();
@@ -221,8 +221,13 @@ public class AddNewSetsActivity extends Activity {
 			}
 
 		}
+		for (Combo combo : list) {
+			if (!selectedCombos.contains(combo.getName())) {
+				mComboListDao.deleteCustomSetsEntry(combo.getName(), setName);
+			}
+		}
 
-		// Read after the inserts so the number reflects the rows just added.
+		// Read after the inserts and removals so the number reflects the stored set.
 		setNumber=mComboListDao.getListofCustomSetTable(setName);
 		String setFlag;
 

@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageCombosActivityTest {
@@ -109,6 +109,10 @@ public class ManageCombosActivityTest {
         add.findViewById(R.id.tv_combos_done).performClick();
         assertFalse(add.isFinishing());
         assertEquals("please enter another name", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.tv_combos_name)).setText("Jab");
+        ShadowView.clickOn(add.findViewById(R.id.tv_combos_done));
+        handBack(add);
+        assertEquals(3, dao.getListCombos().size());
 
         AddNewComboActivity rename = editor(AddNewComboActivity.class, 0);
         ((EditText) rename.findViewById(R.id.tv_combos_name)).setText("Hook");
@@ -136,12 +140,12 @@ public class ManageCombosActivityTest {
         assertEquals("2", dao.getListofCustomSetTable("Mine"));
 
         AddNewSetsActivity edit = editor(AddNewSetsActivity.class, 3);
-        ((ListView) edit.findViewById(R.id.aans_listview_combos)).performItemClick(null, 2, 2);
+        ((ListView) edit.findViewById(R.id.aans_listview_combos)).performItemClick(null, 0, 0);
         edit.findViewById(R.id.tv_sets_done).performClick();
         handBack(edit);
-        List<ComboBean> sets = dao.getListSets();
-        assertEquals(4, sets.size());
-        assertEquals("3", sets.get(3).getComboNumber());
+        assertEquals(4, dao.getListSets().size());
+        assertEquals("1", row(R.id.manage_sets, 3, R.id.tr_textview_no));
+        assertEquals("1", dao.getListofCustomSetTable("Mine"));
 
         AddNewSetsActivity delete = editor(AddNewSetsActivity.class, 3);
         delete.findViewById(R.id.delete_set).performClick();
