@@ -3,7 +3,13 @@ package com.obromex.natefitness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obromex.natefitness.bean.RecordingItemCount;
@@ -14,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -36,5 +44,31 @@ public class AboutActivityTest {
         assertFalse(CommonUtils.isAdvanceTrainerMode(about));
         assertFalse(CommonUtils.isAmateurMode(about));
         assertFalse(new RecordingItemCount(about).isDownloadUnlimited());
+    }
+
+    @Test
+    public void theWordsOnTheShapesOpenTheirPagesAndClose() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        tapWord(about, "Store");
+        assertEquals("http://trainer-store.example/shop/", shadowOf(about).getNextStartedActivity().getDataString());
+        tapWord(about, "Software");
+        assertEquals("http://studio-app.example/", shadowOf(about).getNextStartedActivity().getDataString());
+        tapWord(about, "Close");
+        assertTrue(about.isFinishing());
+    }
+
+    /** Taps the middle of the shown word, as a finger would, so the touch goes where the screen sends it. */
+    static void tapWord(Activity activity, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        assertTrue(word, view.isShown() && view.getWidth() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -72,7 +72,7 @@ public class CustomLengthWorkoutTest {
     }
 
     private void chooseAmateur() {
-        workout.findViewById(R.id.awc_info_button).performClick();
+        AboutActivityTest.tapWord(workout, "Sets");
         ListView sets = ShadowDialog.getLatestDialog().findViewById(R.id.dlv_listview);
         sets.performItemClick(null, 0, 0);
     }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -124,6 +125,9 @@ public class WorkoutsTest {
         assertEquals("ROUND 1/4", shown(view + "_textview_round"));
         begin(false);
         idle(3);
+        ArrayList<View> steps = new ArrayList<>();
+        workout.getWindow().getDecorView().findViewsWithText(steps, "Steps", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("the word goes with its shape", 0, steps.get(0).getWidth());
         String move = shown(view + "_textview_Big_Single_Move");
         assertFalse(move.isEmpty());
         assertFalse(shown(view + "_textview_Big_Single_Move_name").contains("null"));
@@ -142,8 +146,11 @@ public class WorkoutsTest {
     }
 
     @Test
-    public void downloadAndAudioFilesButtonsOpenTheirScreens() throws Exception {
+    public void stepsWordDownloadAndAudioFilesButtonsOpenTheirScreens() throws Exception {
         start(1);
+        AboutActivityTest.tapWord(workout, "Steps");
+        Intent steps = shadowOf(workout).getNextStartedActivity();
+        assertEquals(homeEntry == 0 ? "http://punchtrainer.example/" : null, steps == null ? null : steps.getDataString());
         text(button + "_workout_button_download").performClick();
         assertEquals(DownloadMp3Activity.class.getName(), shadowOf(workout).getNextStartedActivity().getComponent().getClassName());
         text(button + "_workout_button_setEngine").performClick();
