@@ -153,7 +153,15 @@ public class AboutActivity extends Activity {
                     mPlayer.reset();
                     mPlayer.setDataSource(adf.getFileDescriptor(),
                             adf.getStartOffset(), adf.getDeclaredLength());
+                    adf.close();
                     mPlayer.prepare();
+                    // Each tap's player frees itself once its clip has played.
+                    mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
 
                     if (!isBackPressed)
                         mPlayer.start();

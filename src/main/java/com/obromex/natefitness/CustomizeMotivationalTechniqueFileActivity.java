@@ -68,7 +68,7 @@ public class CustomizeMotivationalTechniqueFileActivity extends Activity impleme
 		techniqueList=new ArrayList<>();
 		marshmallowPermission = new MarshmallowPermission(this);
 		// Files are read only if storage permission is already held. Otherwise permission is
-		// requested, both lists stay empty, and no adapter is set.
+		// requested, and both lists stay empty until onRequestPermissionsResult sees it granted.
 		if(marshmallowPermission.checkPermissionForExternalStorage()){
 			motivationalList=Utils.getMotivationalFile();
 			techniqueList=Utils.getTechniqueFile();
@@ -105,6 +105,15 @@ public class CustomizeMotivationalTechniqueFileActivity extends Activity impleme
 		}
 	}
 	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		// Storage granted in the prompt: the lists are read now, as at a start with permission.
+		if (requestCode == MarshmallowPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE
+				&& marshmallowPermission.checkPermissionForExternalStorage()) {
+			initialize();
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		Intent backIntent=new Intent();

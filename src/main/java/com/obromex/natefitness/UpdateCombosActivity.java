@@ -274,6 +274,7 @@ public class UpdateCombosActivity extends Activity {
 	            	setOtherImageInvisible();
 	            	img1.setVisibility(View.VISIBLE);
 	            	np.setVisibility(View.VISIBLE);
+	            	txt1.setTextColor(Color.parseColor("#001aff"));
 	            	// Replaces the picker's single listener so only this slot follows the wheel.
 	            	// The wheel keeps its last position, so the slot's text changes only once the
 	            	// wheel moves.

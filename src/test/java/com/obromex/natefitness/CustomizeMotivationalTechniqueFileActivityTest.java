@@ -2,16 +2,19 @@ package com.obromex.natefitness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.obromex.natefitness.audio.MarshmallowPermission;
 import com.obromex.natefitness.provider.DBController;
 
 import org.junit.Test;
@@ -58,5 +61,20 @@ public class CustomizeMotivationalTechniqueFileActivityTest {
         assertEquals("jab.mp3", technique.getText().toString());
         technique.setChecked(true);
         assertEquals(Arrays.asList("jab.mp3"), db.getTechniqueFileDB());
+    }
+
+    @Test
+    public void filesAreListedOnceStorageIsGrantedInThePrompt() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "BowerBoxing/Motivational File/go.mp3");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        CustomizeMotivationalTechniqueFileActivity screen =
+                Robolectric.buildActivity(CustomizeMotivationalTechniqueFileActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listviewSong);
+        assertNull(list.getAdapter());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(MarshmallowPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("go.mp3", ((CheckBox) list.getAdapter().getView(0, null, list)).getText().toString());
     }
 }
