@@ -94,6 +94,7 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 	 */
 	public long								startTime;
 	private MyTimer							timer;
+	private RestTimer							restTimer;
 	private int								currentRound;
 	private int								noOfRounds;
 	private TextView						mTextView_setName;
@@ -284,11 +285,16 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 		findViewById(R.id.awc_button_close).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Like the back button, closing stops the round timer first.
+				// Like the back button, closing stops the round timer first; the rest timer and
+				// queued moves stop too.
 				if (timer != null) {
 					timer.cancel();
 					timer = null;
 				}
+				if (restTimer != null) {
+					restTimer.cancel();
+				}
+				isPaused = true;
 				if (recordAudio != null && recordAudio.isRecording()) {
 					// The recording is stopped and kept for the save dialog, whose Dismiss deletes it.
 					recordAudio.stopRecording();
@@ -488,8 +494,8 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 
 			// 25100 ms at 1000 ms steps: the extra 100 ms makes the first tick read 25100 / 1000 =
 			// 25 rather than 24.
-			RestTimer lRestTimer = new RestTimer(25100, 1000);
-			lRestTimer.start();
+			restTimer = new RestTimer(25100, 1000);
+			restTimer.start();
 
 			startLastBellSound();
 
@@ -596,6 +602,18 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 	@Override
 	protected void onDestroy() {
 		isBackPressed = true; // stop executing the timer
+		// The clocks, queued moves and a motivational clip stop with the screen.
+		isPaused = true;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (restTimer != null) {
+			restTimer.cancel();
+		}
+		if (mpMotivational != null) {
+			mpMotivational.release();
+		}
 		if (!isRecordWorkout) {
 			recordAudio.deleteRecording();
 		}
@@ -814,6 +832,10 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 				startTime = 300000;
 				break;
 			}
+		}
+		// A clock still running (Start tapped during a motivational clip) is stopped first.
+		if (timer != null) {
+			timer.cancel();
 		}
 		timer = new MyTimer(startTime, 1000);
 		timer.start();
@@ -1174,6 +1196,7 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 				// set whatever the previous move left it in.
 				mediaPlayer.reset();
 				mediaPlayer.setDataSource(adf.getFileDescriptor(), adf.getStartOffset(), adf.getDeclaredLength());
+				adf.close();
 				mediaPlayer.prepareAsync();
 				mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 					@Override
@@ -1361,7 +1384,7 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 									if ((pos + 1) < motivationalArrayList.size()) {
 										pos++;
 									} else {
-										pos = pos;
+										pos = motivationalArrayList.size() - 1;
 									}
 									startMotivationalSound();
 								}
@@ -1385,12 +1408,16 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 
 	/**
 	 * Plays the motivational file at pos from the folder under external storage.
-	 * MediaPlayer.create returns null if the file cannot be opened, so every listed name must
-	 * exist under path.
+	 * MediaPlayer.create returns null if the file cannot be opened; the round then goes on.
 	 */
 	private void startMotivationalSound() {
 		mpMotivational = MediaPlayer.create(CustomLengthWorkoutActivity.this,
 				Uri.parse(path + "/" + motivationalArrayList.get(pos).toString()));
+		// A file that cannot be opened gives no player, and the round goes on at once.
+		if (mpMotivational == null) {
+			generateCommand();
+			return;
+		}
 		mpMotivational.start();
 
 		mpMotivational.setOnCompletionListener(new OnCompletionListener() {

@@ -78,6 +78,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
     private int noOfRounds, currentRound = 1;
     private boolean timerHasStarted = false;
     private ClockTimer countDownTimer;
+    private RestTimer restTimer;
     private ArrayList<String> motivationalFileList, techniqueFileList;
     private RecordAudio recordAudio;
     private boolean isRecording = true;
@@ -117,11 +118,16 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Like the back button, closing stops the round timer first.
+                // Like the back button, closing stops the round timer first; the rest timer and
+                // queued moves stop too.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
+                if (restTimer != null) {
+                    restTimer.cancel();
+                }
+                isPaused = true;
                 // With a recording open, closing first offers to save or discard it; otherwise the
                 // activity just finishes.
                 if (recordAudio != null && recordAudio.isRecording()) {
@@ -266,6 +272,10 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
         mButton_start.setText("Pause");
         // startTime holds the milliseconds left, updated on every tick. A new timer after a pause
         // therefore continues the round: pausing at 2 : 15 leaves about 135000 ms.
+        // A clock still running (Start tapped during a motivational clip) is stopped first.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new ClockTimer(startTime, 1000);
         countDownTimer.start();
         if (mLinearLayout_Command.getVisibility() != View.VISIBLE) {
@@ -514,6 +524,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
             // the player was already used for an earlier move.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(adf.getFileDescriptor(), adf.getStartOffset(), adf.getDeclaredLength());
+            adf.close();
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -945,6 +956,11 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
         // Motivational files are played from the BowerBoxing/Motivational File folder on external
         // storage, by the name stored in the database.
         mpMotivational = MediaPlayer.create(Workout4Activity.this, Uri.parse(path + "/" + motivationalArrayList.get(pos).toString()));
+        // A file that cannot be opened gives no player, and the round goes on at once.
+        if (mpMotivational == null) {
+            generateCommand();
+            return;
+        }
         mpMotivational.start();
         mpMotivational.setOnCompletionListener(new OnCompletionListener() {
             @Override
@@ -997,6 +1013,18 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
         // The flag is set before release so that a pending onPrepared or onTick does not start
         // playback or motivational files.
         isBackPressed = true;
+        // The clocks, queued moves and a motivational clip stop with the screen.
+        isPaused = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (restTimer != null) {
+            restTimer.cancel();
+        }
+        if (mpMotivational != null) {
+            mpMotivational.release();
+        }
         // A recording still open when the activity is destroyed is deleted. Finishing the workout
         // or pressing back sets the flag first and keeps the file.
         if (!isRecordWorkout) {
@@ -1040,7 +1068,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                     mTextView_BigMoveName.setText("REST");
                     // The extra 100 ms keeps millis / 1000 from showing one second too few when a
                     // tick arrives slightly late. For example, 19098 ms still shows 19.
-                    RestTimer restTimer = new RestTimer(20100, 1000);
+                    restTimer = new RestTimer(20100, 1000);
                     restTimer.start();
                     mButton_start.setVisibility(View.INVISIBLE);
                     startLastBellSound();
@@ -1101,6 +1129,8 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             // files the minutes play entries 0, 1, 2, 2.
                             if (pos + 1 < motivationalArrayList.size()) {
                                 pos++;
+                            } else {
+                                pos = motivationalArrayList.size() - 1;
                             }
                             startMotivationalSound();
                         }

@@ -62,6 +62,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
     private List<String> mList_afterCover;
 
     private ClockTimer countDownTimer;
+    private RestTimer restTimer;
     /**
      * Round length in milliseconds, which is 3 minutes. It also holds the remaining time while a
      * round is paused or interrupted by a motivational file.
@@ -119,11 +120,16 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Like the back button, closing stops the round timer first.
+                // Like the back button, closing stops the round timer first; the rest timer and
+                // queued moves stop too.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
+                if (restTimer != null) {
+                    restTimer.cancel();
+                }
+                isPaused = true;
                 if (recordAudio != null) {
                     if (recordAudio.isRecording()) {
                         // The recording is stopped and kept for the save dialog, whose Dismiss deletes it.
@@ -289,12 +295,16 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
     /**
      * Starts or resumes a round. The clock restarts from startTime, which ClockTimer.onTick keeps
      * at the remaining milliseconds, so a pause at 2 : 15 resumes with about 135000 ms. Each call
-     * creates a new ClockTimer, so the previous one must already be cancelled or finished.
+     * creates a new ClockTimer and first stops one still running.
      */
     private void generateCommand() {
         isPaused = false;
         timerHasStarted = true;
         mButton_start.setText("Pause");
+        // A clock still running (Start tapped during a motivational clip) is stopped first.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new ClockTimer(startTime, 1000);
         countDownTimer.start();
         if (mLinearLayout_Command.getVisibility() != View.VISIBLE) {
@@ -687,6 +697,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
             }
             mediaPlayer.reset();
             mediaPlayer.setDataSource(adf.getFileDescriptor(), adf.getStartOffset(), adf.getDeclaredLength());
+            adf.close();
             // prepareAsync returns before the data is ready, so playback starts in the prepared
             // listener. It is skipped once onDestroy has set isBackPressed.
             mediaPlayer.prepareAsync();
@@ -1040,6 +1051,11 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
     private void startMotivationalSound() {
 
         mpMotivational = MediaPlayer.create(this, Uri.parse(path + "/" + motivationalArrayList.get(pos).toString()));
+        // A file that cannot be opened gives no player, and the round goes on at once.
+        if (mpMotivational == null) {
+            generateCommand();
+            return;
+        }
         mpMotivational.start();
         mpMotivational.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -1094,6 +1110,18 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         isBackPressed = true;
+        // The clocks, queued moves and a motivational clip stop with the screen.
+        isPaused = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (restTimer != null) {
+            restTimer.cancel();
+        }
+        if (mpMotivational != null) {
+            mpMotivational.release();
+        }
         if (!isRecordWorkout) {
             recordAudio.deleteRecording();
         }
@@ -1276,7 +1304,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
                     mTextView_BigMoveName.setText("REST");
                     // This is 20 seconds of rest plus 100 ms, so the first tick, fired right at
                     // start, shows 20 rather than 19.
-                    RestTimer restTimer = new RestTimer(4 * 5 * 1000 + 100, 1000);
+                    restTimer = new RestTimer(4 * 5 * 1000 + 100, 1000);
                     restTimer.start();
                     // Start is hidden during rest so the rest cannot be paused. RestTimer.onFinish
                     // shows it again.
@@ -1349,7 +1377,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
                             if (pos + 1 < motivationalArrayList.size()) {
                                 pos++;
                             } else {
-                                pos=pos;
+                                pos = motivationalArrayList.size() - 1;
                             }
                             startMotivationalSound();
                         }

@@ -74,6 +74,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 	 */
 	private long startTime = 1 * 60 * 3000;
 	private ClockTimer countDownTimer; 
+	private RestTimer restTimer;
 	private boolean isBackPressed;
 	private boolean timerHasStarted = false;
 	private List<String> mList_starting;
@@ -142,11 +143,16 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 			
 			@Override
 			public void onClick(View v) {
-				// Like the back button, closing stops the round timer first.
+				// Like the back button, closing stops the round timer first; the rest timer and
+				// queued moves stop too.
 				if (countDownTimer != null) {
 					countDownTimer.cancel();
 					countDownTimer = null;
 				}
+				if (restTimer != null) {
+					restTimer.cancel();
+				}
+				isPaused = true;
 				// A recording in progress is offered for saving first; that dialog finishes the
 				// screen afterwards.
 				if(recordAudio!=null && recordAudio.isRecording()){
@@ -408,6 +414,10 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 		isPaused = false;
 		timerHasStarted = true;
 		mButton_start.setText("Pause");
+		// A clock still running (Start tapped during a motivational clip) is stopped first.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new ClockTimer(startTime, 1000);
 		countDownTimer.start();
 		if(mLinearLayout_Command.getVisibility()!=View.VISIBLE){
@@ -816,6 +826,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 					adf.getFileDescriptor(),
 					adf.getStartOffset(),
 					adf.getDeclaredLength());
+			adf.close();
 
 			mediaPlayer.prepareAsync();
 			mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
@@ -1249,7 +1260,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 					mTextView_BigMoveName.setText("REST");
 					// 20 * 1000 + 100 = 20100 ms; the extra 100 ms lets the first tick show 20
 					// rather than 19, because seconds are truncated.
-					RestTimer restTimer = new RestTimer(20 * 1000 + 100 * 1, 1000);
+					restTimer = new RestTimer(20 * 1000 + 100 * 1, 1000);
 					restTimer.start();
 					mButton_start.setVisibility(View.INVISIBLE);
 					startLastBellSound();
@@ -1319,7 +1330,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 			               pos=pos+1;
 			           }
 					  else{
-			               pos=pos;
+			               pos = motivationalArrayList.size() - 1;
 				           }
 				      
 				
@@ -1370,6 +1381,11 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 		
 		mpMotivational = MediaPlayer.create(Workout6ActivityWithAdvancedNotation.this,
 				Uri.parse(path+"/"+motivationalArrayList.get(pos).toString()));
+		// A file that cannot be opened gives no player, and the round goes on at once.
+		if (mpMotivational == null) {
+			generateCommand();
+			return;
+		}
 		mpMotivational.start();
 		mpMotivational.setOnCompletionListener(new OnCompletionListener() {
 			
@@ -1432,6 +1448,18 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 	protected void onDestroy() {
 		// Set first so a pending onPrepared does not start the player being released.
 		isBackPressed = true;
+		// The clocks, queued moves and a motivational clip stop with the screen.
+		isPaused = true;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		if (restTimer != null) {
+			restTimer.cancel();
+		}
+		if (mpMotivational != null) {
+			mpMotivational.release();
+		}
 		// A recording that was started but never saved is deleted when the screen goes away.
 		if(!isRecordWorkout){
 

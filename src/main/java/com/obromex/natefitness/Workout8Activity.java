@@ -47,6 +47,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
     private int noOfRounds;
 
     private ClockTimer countDownTimer;
+    private RestTimer restTimer;
 
     public static final String SPEED = "speed";
 
@@ -169,11 +170,16 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                // Like the back button, closing stops the round timer first.
+                // Like the back button, closing stops the round timer first; the rest timer and
+                // queued moves stop too.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
+                if (restTimer != null) {
+                    restTimer.cancel();
+                }
+                isPaused = true;
                 // Closing during a recording goes through the save dialog, which finishes the
                 // activity itself after the user chooses.
                 if (recordAudio != null && recordAudio.isRecording()) {
@@ -343,6 +349,10 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
         timerHasStarted = true;
         mButton_start.setText("Pause");
 
+        // A clock still running (Start tapped during a motivational clip) is stopped first.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new ClockTimer(startTime, 1000L);
         countDownTimer.start();
         if (mLinearLayout_Command.getVisibility() != View.VISIBLE) {
@@ -736,6 +746,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
             // that has already played.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(adf.getFileDescriptor(), adf.getStartOffset(), adf.getDeclaredLength());
+            adf.close();
             // Preparation is asynchronous, and playback starts in onPrepared.
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1176,6 +1187,11 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
     private void startMotivationalSound() {
 
         mpMotivational = MediaPlayer.create(this, Uri.parse(path + "/" + motivationalArrayList.get(pos).toString()));
+        // A file that cannot be opened gives no player, and the round goes on at once.
+        if (mpMotivational == null) {
+            generateCommand();
+            return;
+        }
         mpMotivational.start();
 
         mpMotivational.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1233,6 +1249,18 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         // Stops any move sound whose preparation completes after this point from starting.
         isBackPressed = true;
+        // The clocks, queued moves and a motivational clip stop with the screen.
+        isPaused = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (restTimer != null) {
+            restTimer.cancel();
+        }
+        if (mpMotivational != null) {
+            mpMotivational.release();
+        }
         // A recording still marked as this workout's was never offered for saving, so it is
         // deleted.
         if (!isRecordWorkout) {
@@ -1401,7 +1429,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
                     mTextView_Command.setText("Round has ended");
                     mTextView_BigMoveName.setText("REST");
                     // 20 s of rest. The extra 100 ms makes the first tick read 20 instead of 19.
-                    RestTimer restTimer = new RestTimer(20100L, 1000L);
+                    restTimer = new RestTimer(20100L, 1000L);
                     restTimer.start();
                     // Hidden so the round cannot be paused or resumed during rest.
                     mButton_start.setVisibility(View.INVISIBLE);
@@ -1478,7 +1506,7 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
                             if (pos + 1 < motivationalArrayList.size()) {
                                 pos = pos + 1;
                             } else {
-                                pos = pos;
+                                pos = motivationalArrayList.size() - 1;
                             }
                             startMotivationalSound();
                         }

@@ -72,6 +72,7 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 	private Map<String, String> map;
 	private Map<String, Integer> mHashMap_soundFiles;
 	private ClockTimer countDownTimer;
+	private RestTimer restTimer;
 	private ImageView webviewImage;
 	public static final String SPEED = "speed";
 	private Button close;
@@ -123,11 +124,16 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 
 			@Override
 			public void onClick(View v) {
-				// Like the back button, closing stops the round timer first.
+				// Like the back button, closing stops the round timer first; the rest timer and
+				// queued moves stop too.
 				if (countDownTimer != null) {
 					countDownTimer.cancel();
 					countDownTimer = null;
 				}
+				if (restTimer != null) {
+					restTimer.cancel();
+				}
+				isPaused = true;
 				// When a recording is running, the user is offered to save it; saveWorkout(true)
 				// finishes after either choice.
 				if (recordAudio != null) {
@@ -309,6 +315,10 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 		timerHasStarted = true;
 		mButton_start.setText("Pause");
 
+		// A clock still running (Start tapped during a motivational clip) is stopped first.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new ClockTimer(startTime, 1000);
 		countDownTimer.start();
 
@@ -892,6 +902,7 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 			// A raw resource lives inside the package file, so its offset and length must be
 			// passed along with the descriptor.
 			mediaPlayer.setDataSource(adf.getFileDescriptor(), adf.getStartOffset(), adf.getDeclaredLength());
+			adf.close();
 
 			// Prepare the music for playing
 			mediaPlayer.prepareAsync();
@@ -1344,6 +1355,11 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 
 		mpMotivational = MediaPlayer.create(Workout8ActivityWithAdvancedNotation.this,
 				Uri.parse(path + "/" + motivationalArrayList.get(pos).toString()));
+		// A file that cannot be opened gives no player, and the round goes on at once.
+		if (mpMotivational == null) {
+			generateCommand();
+			return;
+		}
 		mpMotivational.start();
 
 		mpMotivational.setOnCompletionListener(new OnCompletionListener() {
@@ -1399,6 +1415,18 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 	protected void onDestroy() {
 		// This also stops the clock from starting motivational clips after teardown.
 		isBackPressed = true;
+		// The clocks, queued moves and a motivational clip stop with the screen.
+		isPaused = true;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		if (restTimer != null) {
+			restTimer.cancel();
+		}
+		if (mpMotivational != null) {
+			mpMotivational.release();
+		}
 		if (!isRecordWorkout) {
 			recordAudio.deleteRecording();
 		}
@@ -1463,7 +1491,7 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 							if (pos + 1 < motivationalArrayList.size()) {
 								pos = pos + 1;
 							} else {
-								pos = pos;
+								pos = motivationalArrayList.size() - 1;
 							}
 
 							startMotivationalSound();
@@ -1497,7 +1525,7 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 					mTextView_BigMoveName.setText("REST");
 					// The extra 100 ms lets the first tick, shown as millis / 1000, read 20 rather
 					// than 19, so the rest counts down from 20.
-					RestTimer restTimer = new RestTimer(20100, 1000);
+					restTimer = new RestTimer(20100, 1000);
 					restTimer.start();
 					// Start is hidden during the rest so it cannot pause or start a round.
 					// RestTimer.onFinish shows it again.

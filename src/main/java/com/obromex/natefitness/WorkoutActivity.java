@@ -65,6 +65,7 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 			mTextView_BigMoveName, aw_textview_title_main;
 	private LinearLayout mLinearLayout_Command;
 	private ClockTimer countDownTimer;
+	private RestTimer restTimer;
 	private ImageView imageView_steps, gotoStoreImage;
 	private boolean timerHasStarted = false;
 	private Boolean isFirstTimeStarted, isPaused, isSoundPaused;
@@ -147,11 +148,16 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Like the back button, closing stops the round timer first.
+				// Like the back button, closing stops the round timer first; the rest timer and
+				// queued moves stop too.
 				if (countDownTimer != null) {
 					countDownTimer.cancel();
 					countDownTimer = null;
 				}
+				if (restTimer != null) {
+					restTimer.cancel();
+				}
+				isPaused = true;
 				// While recording, closing asks whether to keep the file. The save dialog finishes
 				// the activity after the choice.
 				if (recordAudio != null && recordAudio.isRecording()) {
@@ -178,7 +184,15 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 			mPlayer.reset();
 			mPlayer.setDataSource(adf.getFileDescriptor(),
 					adf.getStartOffset(), adf.getDeclaredLength());
+			adf.close();
 			mPlayer.prepare();
+			// The welcome player frees itself once its clip has played.
+			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			if (!isBackPressed) {
 				mPlayer.start();
 			}
@@ -344,6 +358,10 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 		isPaused = false;
 		timerHasStarted = true;
 		mButton_start.setText("Pause");
+		// A clock still running (Start tapped during a motivational clip) is stopped first.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new ClockTimer(startTime, 1000);
 		countDownTimer.start();
 		if (mLinearLayout_Command.getVisibility() != View.VISIBLE) {
@@ -502,6 +520,7 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(adf.getFileDescriptor(),
 					adf.getStartOffset(), adf.getDeclaredLength());
+			adf.close();
 			mediaPlayer.prepareAsync();
 			mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 
@@ -902,6 +921,18 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		isBackPressed = true;
+		// The clocks, queued moves and a motivational clip stop with the screen.
+		isPaused = true;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		if (restTimer != null) {
+			restTimer.cancel();
+		}
+		if (mpMotivational != null) {
+			mpMotivational.release();
+		}
 		if (!isRecordWorkout) {
 			recordAudio.deleteRecording();
 			isRecordWorkout = true;
@@ -971,7 +1002,7 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 					mTextView_BigMoveName.setText("REST");
 					// With 20,100 ms, the first tick reports 20 whole seconds, so the rest
 					// countdown shown starts at 20, not 19.
-					RestTimer restTimer = new RestTimer(20100, 1000);
+					restTimer = new RestTimer(20100, 1000);
 					restTimer.start();
 					mButton_start.setVisibility(View.INVISIBLE);
 					startLastBellSound();
@@ -1034,7 +1065,7 @@ public class WorkoutActivity extends Activity implements OnClickListener {
                             if (pos + 1 < motivationalArrayList.size()) {
                                 pos = pos + 1;
                             } else {
-                                pos = pos;
+                                pos = motivationalArrayList.size() - 1;
                             }
                             startMotivationalSound();
                         }

@@ -93,6 +93,7 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 	private Map<String, String> map;
 	private TextView mTextView_thirdDesh;
 	private ClockTimer countDownTimer;
+	private RestTimer restTimer;
 	private LinearLayout mLinearLayout_Command;
 	private Button close;
 	private RecordAudio recordAudio;
@@ -136,11 +137,16 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 		close.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Like the back button, closing stops the round timer first.
+				// Like the back button, closing stops the round timer first; the rest timer and
+				// queued moves stop too.
 				if (countDownTimer != null) {
 					countDownTimer.cancel();
 					countDownTimer = null;
 				}
+				if (restTimer != null) {
+					restTimer.cancel();
+				}
+				isPaused = true;
 				// While recording, the save dialog is offered and closes the activity afterwards.
 				// Otherwise the activity closes at once.
 				if(recordAudio != null){
@@ -422,6 +428,10 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 		// startTime holds the time left in the round (onTick keeps it current), so a resume
 		// continues the clock rather than restarting the round. For example, paused with 95,400 ms
 		// left, the new timer runs 95,400 ms.
+		// A clock still running (Start tapped during a motivational clip) is stopped first.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new ClockTimer(startTime, 1000);
 		countDownTimer.start();
 
@@ -695,6 +705,7 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(adf.getFileDescriptor(),
 					adf.getStartOffset(), adf.getDeclaredLength());
+			adf.close();
 
 			mediaPlayer.prepareAsync();
 			mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
@@ -1071,6 +1082,11 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 		// clock is already cancelled and restarts in generateCommand() when the clip ends.
 		mpMotivational = MediaPlayer.create(this, Uri.parse(path + "/"
 				+ motivationalArrayList.get(pos).toString()));
+		// A file that cannot be opened gives no player, and the round goes on at once.
+		if (mpMotivational == null) {
+			generateCommand();
+			return;
+		}
 		mpMotivational.start();
 		mpMotivational.setOnCompletionListener(new OnCompletionListener() {
 
@@ -1125,6 +1141,18 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 	protected void onDestroy() {
 		// Set before releasing the player, so a pending onPrepared does not start playback.
 		isBackPressed = true;
+		// The clocks, queued moves and a motivational clip stop with the screen.
+		isPaused = true;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		if (restTimer != null) {
+			restTimer.cancel();
+		}
+		if (mpMotivational != null) {
+			mpMotivational.release();
+		}
 		if (!isRecordWorkout) {
 			recordAudio.deleteRecording();
 		}
@@ -1169,7 +1197,7 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 					mTextView_BigMoveName.setText("REST");
 					// 20,100 ms rather than 20,000 makes the first tick, made right at start, show
 					// 20 rather than 19 seconds.
-					RestTimer restTimer = new RestTimer(20100, 1000);
+					restTimer = new RestTimer(20100, 1000);
 					restTimer.start();
 					mButton_start.setVisibility(View.INVISIBLE);
 					startLastBellSound();
@@ -1237,7 +1265,7 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 									if (pos + 1 < motivationalArrayList.size()) {
 										pos = pos + 1;
 									} else {
-										pos = pos;
+										pos = motivationalArrayList.size() - 1;
 									}
 									startMotivationalSound();
 								}

@@ -66,6 +66,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 	 */
 	private long startTime = 1 * 60 * 3 * 1000; // length of one round in milliseconds
 	private ClockTimer countDownTimer;
+	private RestTimer restTimer;
 	private int noOfRounds;
 	/**
 	 * Which of the three moves is being played, from 1 to 3. When it is 1, the next start deals a
@@ -137,7 +138,8 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 			@Override
 			public void onClick(View arg0) {
 
-				// Like the back button, closing stops the round timer first.
+				// Like the back button, closing stops the round timer first; the rest timer and
+				// queued moves stop too.
 
 				if (countDownTimer != null) {
 
@@ -146,6 +148,10 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 					countDownTimer = null;
 
 				}
+				if (restTimer != null) {
+					restTimer.cancel();
+				}
+				isPaused = true;
 
 				// While a recording runs, the save dialog decides between keeping and deleting it,
 				// and then finishes the screen. Otherwise the screen just closes.
@@ -175,6 +181,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 		try {
 			mPlayer.reset();
 			mPlayer.setDataSource(adf.getFileDescriptor(), adf.getStartOffset(), adf.getDeclaredLength());
+			adf.close();
 			mPlayer.prepare();
 			if (!isBackPressed)
 				mPlayer.start();
@@ -348,6 +355,10 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 		mButton_start.setText("Pause");
 		// A new timer on each call, counting down from startTime: the full round, or the time left
 		// after a pause or interruption.
+		// A clock still running (Start tapped during a motivational clip) is stopped first.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new ClockTimer(startTime, 1000);
 		countDownTimer.start();
 		if (mLinearLayout_Command.getVisibility() != View.VISIBLE) {
@@ -609,6 +620,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 			// data source is set.
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(adf.getFileDescriptor(), adf.getStartOffset(), adf.getDeclaredLength());
+			adf.close();
 			mediaPlayer.prepareAsync();
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
@@ -1084,6 +1096,11 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 
 	private void startMotivationalSound() {
 		mpMotivational = MediaPlayer.create(WorkoutActivityWithAdvacedNotation.this, Uri.parse(path + "/" + motivationalArrayList.get(pos).toString()));
+		// A file that cannot be opened gives no player, and the round goes on at once.
+		if (mpMotivational == null) {
+			generateCommand();
+			return;
+		}
 		mpMotivational.start();
 		mpMotivational.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -1154,7 +1171,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 					mTextView_BigMoveName.setText("REST");
 					// 20 seconds of rest. The extra 100 ms makes the first tick show 20 instead of
 					// 19.
-					RestTimer restTimer = new RestTimer(20100, 1000);
+					restTimer = new RestTimer(20100, 1000);
 					restTimer.start();
 					// Hidden during the rest until RestTimer.onFinish shows it again.
 					mButton_start.setVisibility(View.INVISIBLE);
@@ -1222,7 +1239,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 								if (pos + 1 < motivationalArrayList.size()) {
 									pos++;
 								} else {
-									pos = pos;
+									pos = motivationalArrayList.size() - 1;
 								}
 
 								startMotivationalSound();
@@ -1293,6 +1310,18 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 		// Read by the prepared listener, so clips that finish preparing after this point stay
 		// silent.
 		isBackPressed = true;
+		// The clocks, queued moves and a motivational clip stop with the screen.
+		isPaused = true;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		if (restTimer != null) {
+			restTimer.cancel();
+		}
+		if (mpMotivational != null) {
+			mpMotivational.release();
+		}
 		// discard a recording that was started but never finished
 		if(!isRecordWorkout)
 			recordAudio.deleteRecording();

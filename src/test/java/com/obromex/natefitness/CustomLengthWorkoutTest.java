@@ -203,6 +203,54 @@ public class CustomLengthWorkoutTest {
         assertTrue(played.contains(DataSource.toDataSource(workout, Uri.parse(second.getPath()))));
     }
 
+    /** go.mp3 as the one motivational file, played by the given player for it. */
+    private void motivational(ShadowMediaPlayer.MediaInfo clip) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "BowerBoxing/Motivational File/go.mp3");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        new DBController(workout).insertMotivationalFileDB("go.mp3");
+        DataSource source = DataSource.toDataSource(workout, Uri.parse(file.getPath()));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> ds.equals(source) ? clip : new ShadowMediaPlayer.MediaInfo(500, 0));
+        chooseAmateur();
+        slide(R.id.seekBarRounds, 2);
+        slide(R.id.seekBarLength, 2);
+        begin(false);
+    }
+
+    @Test
+    public void startTappedDuringAMotivationalClipLeavesOneClockForPause() throws Exception {
+        motivational(new ShadowMediaPlayer.MediaInfo(5000, 0));
+        idle(61);
+        workout.findViewById(R.id.awc_button_begin).performClick();
+        idle(6);
+        workout.findViewById(R.id.awc_button_begin).performClick();
+        String left = shown(R.id.awc_textview_timer);
+        idle(10);
+        assertEquals(left, shown(R.id.awc_textview_timer));
+    }
+
+    @Test
+    public void aMotivationalFileThatCannotBeOpenedLetsTheRoundGoOn() throws Exception {
+        motivational(null);
+        idle(65);
+        assertTrue(shown(R.id.awc_textview_timer), shown(R.id.awc_textview_timer).startsWith("0:5"));
+    }
+
+    @Test
+    public void leavingDuringTheRestStartsNoNewRound() {
+        chooseAmateur();
+        slide(R.id.seekBarRounds, 2);
+        slide(R.id.seekBarLength, 1);
+        begin(false);
+        idle(62);
+        assertEquals("Round Has Ended", shown(R.id.awc_textview_title));
+        String round = shown(R.id.awc_textview_round);
+        workout.findViewById(R.id.awc_button_close).performClick();
+        controller.pause().stop().destroy();
+        idle(30);
+        assertEquals(round, shown(R.id.awc_textview_round));
+    }
+
     @Test
     public void closeStopsTheRoundTimer() {
         chooseAmateur();

@@ -204,6 +204,11 @@ public class WorkoutsTest {
         assertTrue(shown(view + "_textview_timer"), shown(view + "_textview_timer").startsWith("1 : 5"));
         idle(60);
         assertTrue(played.contains(DataSource.toDataSource(workout, Uri.parse(second.getPath()))));
+        // with the list cut to one file, the next break plays that file
+        new DBController(RuntimeEnvironment.getApplication()).deleteMotivationalFileDB("on.mp3");
+        played.clear();
+        idle(150);
+        assertTrue(played.contains(DataSource.toDataSource(workout, Uri.parse(first.getPath()))));
     }
 
     private static File motivational(String name) throws Exception {
@@ -212,6 +217,62 @@ public class WorkoutsTest {
         file.createNewFile();
         new DBController(RuntimeEnvironment.getApplication()).insertMotivationalFileDB(name);
         return file;
+    }
+
+    /** Motivational clips of five seconds, moves of half a second; counts the players made. */
+    private List<Long> fiveSecondClip(File clip) {
+        DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(clip.getPath()));
+        List<Long> made = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            made.add(SystemClock.elapsedRealtime());
+            return new ShadowMediaPlayer.MediaInfo(ds.equals(source) ? 5000 : 500, 0);
+        });
+        return made;
+    }
+
+    @Test
+    public void startTappedDuringAMotivationalClipKeepsOneClock() throws Exception {
+        fiveSecondClip(motivational("go.mp3"));
+        start(1);
+        begin(false);
+        idle(61);
+        text(button + "_workout_button_begin").performClick();
+        idle(150);
+        assertEquals("ROUND 2/4", shown(view + "_textview_round"));
+    }
+
+    @Test
+    public void aMotivationalFileThatCannotBeOpenedLetsTheRoundGoOn() throws Exception {
+        DataSource broken = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(motivational("go.mp3").getPath()));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> ds.equals(broken) ? null : new ShadowMediaPlayer.MediaInfo(500, 0));
+        start(1);
+        begin(false);
+        idle(65);
+        assertTrue(shown(view + "_textview_timer"), shown(view + "_textview_timer").startsWith("1 : 5"));
+    }
+
+    @Test
+    public void leavingDuringAMotivationalClipOrTheRestStopsTheWorkout() throws Exception {
+        List<Long> made = fiveSecondClip(motivational("go.mp3"));
+        ActivityController<? extends Activity> controller = start(1);
+        begin(false);
+        idle(61);
+        workout.onBackPressed();
+        controller.pause().stop().destroy();
+        int before = made.size();
+        idle(10);
+        assertEquals(before, made.size());
+
+        controller = start(1);
+        begin(false);
+        idle(195);
+        assertEquals("Round has ended", shown(view + "_textview_title"));
+        text(close).performClick();
+        controller.pause().stop().destroy();
+        before = made.size();
+        idle(30);
+        assertEquals("ROUND 1/4", shown(view + "_textview_round"));
+        assertEquals(before, made.size());
     }
 
     @Test
