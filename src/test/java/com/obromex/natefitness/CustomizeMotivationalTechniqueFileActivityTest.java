@@ -77,4 +77,19 @@ public class CustomizeMotivationalTechniqueFileActivityTest {
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("go.mp3", ((CheckBox) list.getAdapter().getView(0, null, list)).getText().toString());
     }
+
+    @Test
+    public void foldersThatCannotBeListedShowNoFiles() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File root = new File(Environment.getExternalStorageDirectory(), "BowerBoxing");
+        root.mkdirs();
+        new File(root, "Motivational File").createNewFile();
+        new File(root, "Technique File").createNewFile();
+        CustomizeMotivationalTechniqueFileActivity screen =
+                Robolectric.buildActivity(CustomizeMotivationalTechniqueFileActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listviewSong);
+        assertEquals(0, list.getAdapter().getCount());
+        screen.findViewById(R.id.buttonTechnique).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }

@@ -99,8 +99,8 @@ public class AudioPlayRaw implements MediaPlayer.OnCompletionListener {
 			currentTrack = 55;
 		}
 
-		// onCompletion keeps playing while currentTrack <= noOfPlayFile, so round 4 plays indices
-		// 5 through 10.
+		// onCompletion keeps playing while currentTrack < noOfPlayFile, so round 4 plays indices
+		// 5 through 9.
 		noOfPlayFile = currentTrack + 5;
 
 		getMp3File();
@@ -111,6 +111,8 @@ public class AudioPlayRaw implements MediaPlayer.OnCompletionListener {
 		if (mPlayer.isPlaying()) {
 			mPlayer.stop();
 		}
+		// Each round has its own player, freed once the round's audio is stopped.
+		mPlayer.release();
 	}
 
 	private void getMp3File() {
@@ -160,7 +162,7 @@ public class AudioPlayRaw implements MediaPlayer.OnCompletionListener {
 		mp.reset();
 		// Runs after each track. A missing file or index ends the chain, since no further track is
 		// started.
-		if (currentTrack <= noOfPlayFile) {
+		if (currentTrack < noOfPlayFile) {
 			try {
 				System.out.println("path :" + path + "/"
 						+ trackList.get(currentTrack));

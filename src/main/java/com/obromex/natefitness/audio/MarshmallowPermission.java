@@ -2,7 +2,11 @@ package com.obromex.natefitness.audio;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
@@ -98,6 +102,11 @@ public class MarshmallowPermission {
     }
 
     public boolean checkPermissionForSystemWindow(){
+        // From Android 6 on, drawing over other apps is allowed on a settings screen, not granted
+        // as a runtime permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return Settings.canDrawOverlays(activity);
+        }
         int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW);
         if (result == PackageManager.PERMISSION_GRANTED){
             return true;
@@ -108,10 +117,14 @@ public class MarshmallowPermission {
 
     /**
      * Same pattern as the camera request: the rationale case shows a toast instead of requesting.
+     * From Android 6 on, the request opens the app's overlay settings screen.
      */
     public void requestPermissionForSystemWindow(){
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.SYSTEM_ALERT_WINDOW)) {
             Toast.makeText(activity, "System window permission needed. Please allow in App Settings for additional functionality.", Toast.LENGTH_LONG).show();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + activity.getPackageName())), WINDOW_PERMISSION_REQUEST_CODE);
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, WINDOW_PERMISSION_REQUEST_CODE);
         }

@@ -30,7 +30,7 @@ public class RecordAudio {
 			mediaRecorder = new MediaRecorder();
 			// The name comes from the current time with a literal '.mp3' suffix; the recorder
 			// writes 3GPP with AAC.
-			fileName = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss'.mp3'").format(new Date());
+			fileName = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss'.mp3'").format(new Date());
 			
 			if(!folder.exists()){
 				folder.mkdir(); 
@@ -62,7 +62,12 @@ public class RecordAudio {
 	public void stopRecording(){
 		// The null check makes a second stop call do nothing.
 		if(mediaRecorder != null){
-			mediaRecorder.stop(); 	
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				// stop throws when prepare or start failed; the recorder is released all the same.
+				e.printStackTrace();
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 		} 

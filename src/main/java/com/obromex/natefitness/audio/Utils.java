@@ -58,8 +58,11 @@ public class Utils {
                 + "/" + folderName + "/" + folderNameMotivational;
         Log.d("Files", "Path: " + path);
         File f = new File(path);
-        // Relies on the folder being readable; listFiles returns null otherwise.
+        // listFiles returns null when the folder cannot be read; there are no files to list then.
         File file[] = f.listFiles();
+        if (file == null) {
+            return motivationalFileList;
+        }
         Log.d("Files", "Size: " + file.length);
         for (int i = 0; i < file.length; i++) {
             Log.d("Files", "FileName:" + file[i].getName());
@@ -104,6 +107,9 @@ public class Utils {
         Log.d("Files", "Path: " + path);
         File f = new File(path);
         File file[] = f.listFiles();
+        if (file == null) {
+            return techniqueFileList;
+        }
         Log.d("Files", "Size: " + file.length);
         for (int i = 0; i < file.length; i++) {
             Log.d("Files", "FileName:" + file[i].getName());

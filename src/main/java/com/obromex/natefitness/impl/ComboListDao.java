@@ -51,7 +51,8 @@ public class ComboListDao implements IComboDao {
             combo.setSelected(false);
             combos.add(combo);
         }while (cursor.moveToNext());}
-
+        cursor.close();
+        sqLiteDatabase.close();
 
         return combos;
     }
@@ -497,7 +498,8 @@ public class ComboListDao implements IComboDao {
 
             combos.add(newString);
         }while (cursor.moveToNext());}
-
+        cursor.close();
+        sqLiteDatabase.close();
 
         return combos;
     }

@@ -391,6 +391,7 @@ public class DBController extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             System.out.println(TAG + " :: Motivational List :: " + String.valueOf(list.size()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -417,6 +418,7 @@ public class DBController extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             System.out.println(TAG + " :: Technique List :: " + String.valueOf(list.size()));
         } catch (Exception e) {
             e.printStackTrace();
