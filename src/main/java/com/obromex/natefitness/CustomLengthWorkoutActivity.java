@@ -94,7 +94,7 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 	 */
 	public long								startTime;
 	private MyTimer							timer;
-	private RestTimer							restTimer;
+	private RestTimer						restTimer;
 	private int								currentRound;
 	private int								noOfRounds;
 	private TextView						mTextView_setName;
