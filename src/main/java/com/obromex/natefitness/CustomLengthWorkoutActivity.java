@@ -677,25 +677,25 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 
 	/**
 	 * A denied or cancelled request (empty results) only shows a toast. Nothing is started from
-	 * here. Code 2 is storage write, 5 is storage read and 1 is microphone, going by the messages.
+	 * here.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		switch (requestCode) {
-		case 2:
+		case MarshmallowPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
 			if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(getApplicationContext(), "External Storage permission needed for additional functionality.", Toast.LENGTH_LONG)
 						.show();
 			}
 			break;
-		case 5:
+		case MarshmallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
 			if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(getApplicationContext(), "Read external storage permission is needed.", Toast.LENGTH_LONG).show();
 			}
 			break;
-		case 1:
+		case MarshmallowPermission.RECORD_PERMISSION_REQUEST_CODE:
 			if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(getApplicationContext(), "Microphone permission needed for recording.", Toast.LENGTH_LONG).show();
 			}

@@ -186,14 +186,14 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
         // A grant triggers nothing here, so the action that asked for it has to be repeated. Only
         // a refusal gets a message.
         switch (requestCode) {
-            case 1:
+            case MarshmallowPermission.RECORD_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Microphone permission needed for recording.", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 2:
+            case MarshmallowPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {
@@ -201,7 +201,7 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
                             Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 5:
+            case MarshmallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {

@@ -197,7 +197,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1: {
+            case MarshmallowPermission.RECORD_PERMISSION_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {
@@ -205,7 +205,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
                 }
                 break;
             }
-            case 2: {
+            case MarshmallowPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {
@@ -213,7 +213,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
                 }
                 break;
             }
-            case 5: {
+            case MarshmallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {

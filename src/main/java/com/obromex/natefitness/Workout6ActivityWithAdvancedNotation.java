@@ -215,14 +215,14 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-		case 1:
+		case MarshmallowPermission.RECORD_PERMISSION_REQUEST_CODE:
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			} else {
 				Toast.makeText(getApplicationContext(), "Microphone permission needed for recording.",
 						Toast.LENGTH_LONG).show();
 			}
 			break;
-		case 2:
+		case MarshmallowPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				
 			} else {
@@ -233,7 +233,7 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 
 			break;
 
-			case 5:
+			case MarshmallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 				} else {

@@ -240,24 +240,23 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
     /**
      * Only denials are handled, with a toast that explains the need. A grant triggers nothing
-     * here, so the action that asked (such as pressing start) must be repeated. Codes 1, 2 and 5
-     * pair with the microphone, storage-write and storage-read requests.
+     * here, so the action that asked (such as pressing start) must be repeated.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case MarshmallowPermission.RECORD_PERMISSION_REQUEST_CODE:
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(getApplicationContext(), "Microphone permission needed for recording.", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 2:
+            case MarshmallowPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(getApplicationContext(), "External Storage permission needed for additional functionality.", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 5:
+            case MarshmallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(getApplicationContext(), "Read external storage permission is needed.", Toast.LENGTH_LONG).show();
                 }

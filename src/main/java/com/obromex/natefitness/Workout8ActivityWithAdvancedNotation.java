@@ -197,7 +197,7 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-		case 1: {
+		case MarshmallowPermission.RECORD_PERMISSION_REQUEST_CODE: {
 			// Each denial only shows a toast. The action that asked is not retried, so the user
 			// repeats it.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -209,7 +209,7 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 			}
 			break;
 		}
-		case 2: {
+		case MarshmallowPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE: {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// granted, nothing to do
 			} else {
@@ -219,7 +219,7 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 			}
 			break;
 		}
-		case 5: {
+		case MarshmallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE: {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// granted, nothing to do
 			} else {

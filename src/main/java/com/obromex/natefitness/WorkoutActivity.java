@@ -269,9 +269,9 @@ public class WorkoutActivity extends Activity implements OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Code 1 is treated as the microphone request. Granting it goes straight into the
-            // start dialog, as the start button would have.
-            case 1:
+            // Granting the microphone goes straight into the start dialog, as the start button
+            // would have.
+            case MarshmallowPermission.RECORD_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startWorkout();
                 } else {
@@ -279,14 +279,14 @@ public class WorkoutActivity extends Activity implements OnClickListener {
                 }
                 break;
 
-            case 2: {
+            case MarshmallowPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
                     Toast.makeText(getApplicationContext(), "External Storage permission needed for additional functionality.", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
-            case 5: {
+            case MarshmallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {

@@ -220,7 +220,7 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 			String permissions[], int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-		case 2:
+		case MarshmallowPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -231,7 +231,7 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 
 			}
 			break;
-		case 1:
+		case MarshmallowPermission.RECORD_PERMISSION_REQUEST_CODE:
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -241,7 +241,7 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 						Toast.LENGTH_LONG).show();
 			}
 			break;
-		case 5:
+		case MarshmallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

@@ -243,7 +243,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 		// reloaded, and other request codes are ignored.
 		switch (requestCode) {
 
-			case 1:
+			case MarshmallowPermission.RECORD_PERMISSION_REQUEST_CODE:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				} else {
 
@@ -251,7 +251,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 
 				}
 				break;
-			case 2:
+			case MarshmallowPermission.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				} else {
 
@@ -259,7 +259,7 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 				}
 				break;
 
-			case 5:
+			case MarshmallowPermission.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
 
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				} else {
