@@ -127,9 +127,6 @@ public class AddNewComboActivity extends Activity {
 		// only run once the user moves the wheel.
 		addToNamePickerArray();
 
-		txt1.getText().toString();
-		comboName.getText().toString();
-
 		done.setTextColor(Color.parseColor("#001aff"));
 
 		done.setOnClickListener(new View.OnClickListener() {

@@ -1500,7 +1500,7 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				boolean isShowDialog = (getSharedPreferences("MyPref", MODE_PRIVATE)).getBoolean("isCheckedNotifySaved", false);
+				boolean isShowDialog = getSharedPreferences("MyPref", MODE_PRIVATE).getBoolean("isCheckedNotifySaved", false);
 				if (!isShowDialog) {
 					notifyDownload(isFinishActivity);
 				} else {
@@ -1554,11 +1554,11 @@ public class CustomLengthWorkoutActivity extends Activity implements OnClickList
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				SharedPreferences pref;
 				if (isChecked) {
-					pref = (getSharedPreferences("MyPref", MODE_PRIVATE));
+					pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 					pref.edit().putBoolean("isCheckedNotifySaved", true).apply();
 				} else {
 
-					pref = (SharedPreferences) (getSharedPreferences("MyPref", MODE_PRIVATE));
+					pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 					pref.edit().putBoolean("isCheckedNotifySaved", false).apply();
 				}
 			}

@@ -57,7 +57,6 @@ public class SetAdapter extends BaseAdapter {
 		name.setText(""+list.get(position).get(KEY_NAME));
 		no.setText(""+list.get(position).get(KEY_NO));
 		String flag=list.get(position).get(KEY_FLAG);
-		String rowFlag=list.get(position).get(KEY_FLAG);
 		
 		// Every row map needs a KEY_FLAG entry, because equalsIgnoreCase is called on it directly.
 		if(flag.equalsIgnoreCase("true")){

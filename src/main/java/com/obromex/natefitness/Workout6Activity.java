@@ -685,7 +685,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
         if (mTextView_BigMoveName.getVisibility() != View.VISIBLE) {
             mTextView_BigMoveName.setVisibility(View.VISIBLE);
         }
-        mTextView_BigMoveName.setText((String) map.get(mTextView_BigSingleMove.getText().toString()) + "");
+        mTextView_BigMoveName.setText(map.get(mTextView_BigSingleMove.getText().toString()) + "");
         // The descriptor points into the packaged application file, so the start offset and
         // declared length must be passed along with it.
         AssetFileDescriptor adf = getResources().openRawResourceFd(resId);
@@ -782,7 +782,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
                 // next move. Gap before the next move: 160 gives none, 140 gives 200 ms, 120 gives
                 // 400 ms, 100 or unset gives 600 ms, 80 gives 800 ms and 60 gives 1000 ms. Each
                 // step of 20 adds 200 ms.
-                String speedValue = getSharedPreferences("MyPref", 0).getString("SPEED", "");
+                String speedValue = getSharedPreferences("MyPref", MODE_PRIVATE).getString("SPEED", "");
                 Log.v("SPEED", "speedd   ----> " + speedValue);
                 // The position advances even while paused, so Resume plays the move after the one
                 // that was sounding. After the sixth move it wraps to 1, and Resume then draws a
@@ -1164,7 +1164,7 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                boolean isShowDialog = getSharedPreferences("MyPref", 0).getBoolean("isCheckedNotifySaved", false);
+                boolean isShowDialog = getSharedPreferences("MyPref", MODE_PRIVATE).getBoolean("isCheckedNotifySaved", false);
                 if (!isShowDialog) {
                     notifyDownload(isFinishActivity);
                 } else {
@@ -1210,10 +1210,10 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SharedPreferences pref = getSharedPreferences("MyPref", 0);
+                    SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
                     pref.edit().putBoolean("isCheckedNotifySaved", true).apply();
                 } else {
-                    SharedPreferences pref = getSharedPreferences("MyPref", 0);
+                    SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
                     pref.edit().putBoolean("isCheckedNotifySaved", false).apply();
                 }
             }

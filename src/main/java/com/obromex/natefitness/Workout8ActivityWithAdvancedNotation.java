@@ -937,8 +937,7 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 	private int GenerateRandomNumber() {
 		int min = 0;
 		int max = 100;
-		int i1 = (int) (Math.random() * max);
-		int position = min + i1;
+		int position = min + (int) (Math.random() * max);
 		return position;
 	}
 
@@ -1009,7 +1008,7 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 			public void onCompletion(MediaPlayer mp) {
 				// The speed is read on every completion, so a changed preference takes effect from
 				// the next move.
-				SharedPreferences pref = getSharedPreferences("MyPref", 0);
+				SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 				final String preferredSpeed = pref.getString("SPEED", "");
 
 				if (currentPosition < 8) {
@@ -1594,7 +1593,7 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 			public void onClick(View v) {
 				dialog.dismiss();
 
-				SharedPreferences pref = getSharedPreferences("MyPref", 0);
+				SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 
 				// This flag is set by the checkbox in notifyDownload. When it is true, the
 				// confirmation dialog is skipped and only a toast appears.
@@ -1651,11 +1650,11 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					SharedPreferences pref = getSharedPreferences("MyPref", 0);
+					SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 					// commit writes synchronously, so the next saveWorkout reads the new value.
 					pref.edit().putBoolean("isCheckedNotifySaved", true).commit();
 				} else {
-					SharedPreferences pref = getSharedPreferences("MyPref", 0);
+					SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 					pref.edit().putBoolean("isCheckedNotifySaved", false).commit();
 				}
 			}

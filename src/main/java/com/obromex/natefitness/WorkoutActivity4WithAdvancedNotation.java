@@ -736,8 +736,7 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 	 */
 	private int GenerateRandomNumber() {
 		int min = 0;
-		int X = 100;
-		int max = X;
+		int max = 100;
 		int position = min + (int) (Math.random() * (max - min));
 		return position;
 	}
@@ -804,7 +803,7 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 			public void onCompletion(MediaPlayer mp) {
 
 				
-				final SharedPreferences pref = getSharedPreferences("MyPref", 0);
+				final SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 				final String speedValue = pref.getString("SPEED", "");
 
 				// Pausing still advances currentPosition, so generateCommand() later resumes at
@@ -1304,7 +1303,7 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 			public void onClick(View v) {
 				dialog.dismiss();
 
-				final SharedPreferences pref = getSharedPreferences("MyPref", 0);
+				final SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 				final boolean isShowDialog = pref.getBoolean("isCheckedNotifySaved", false);
 
 				// Once "isCheckedNotifySaved" is true, saving only shows a toast. Otherwise the
@@ -1363,10 +1362,10 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 				// Checking the box stops the path dialog from appearing on later saves, and
 				// unchecking brings it back.
 				if (isChecked) {
-					final SharedPreferences pref = getSharedPreferences("MyPref", 0);
+					final SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 					pref.edit().putBoolean("isCheckedNotifySaved", true).apply();
 				} else {
-					final SharedPreferences pref = getSharedPreferences("MyPref", 0);
+					final SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 					pref.edit().putBoolean("isCheckedNotifySaved", false).apply();
 				}
 
