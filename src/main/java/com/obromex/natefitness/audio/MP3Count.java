@@ -14,13 +14,13 @@ public class MP3Count {
 		this.mp3count = mp3count;
 	}
 
-	Activity mActivit;
+	Activity mActivity;
 
 	/**
 	 * Uses the same mp3Pref file that Mp3Adapter reads; the returned preferences are not kept.
 	 */
 	public MP3Count(Activity mActivity) {
-		mActivit = mActivity;
+		this.mActivity = mActivity;
 		mActivity.getSharedPreferences("mp3Pref", Context.MODE_PRIVATE);
 	}
 }
