@@ -456,7 +456,7 @@ public class ComboListDao implements IComboDao {
         c.close();
 
         db.close();
-        boolean flagExist= false;;
+        boolean flagExist= false;
         if (cursor_count > 0)
         {flagExist =true;}
 
