@@ -730,11 +730,11 @@ public class Workout4Activity extends Activity implements View.OnClickListener {
         });
         isPaused = false;
 
-        final Intent getIntent = getIntent();
+        final Intent intent = getIntent();
         // The starting Intent must carry extras. "noOfRounds" reads as 0 when absent, and "title"
         // is shown as the heading.
-        noOfRounds = getIntent.getExtras().getInt("noOfRounds");
-        final String title = getIntent.getExtras().getString("title");
+        noOfRounds = intent.getExtras().getInt("noOfRounds");
+        final String title = intent.getExtras().getString("title");
         aw4_textview_title_main.setText(title);
         // Single-round workouts hide the download and customize buttons and never play
         // motivational files.

@@ -886,9 +886,9 @@ public class Workout6Activity extends Activity implements View.OnClickListener {
 
         // The launching intent must carry extras with noOfRounds and title. Without any extras,
         // getExtras() returns null.
-        Intent getIntent = getIntent();
-        noOfRounds = getIntent.getExtras().getInt("noOfRounds");
-        String title = getIntent.getExtras().getString("title");
+        Intent intent = getIntent();
+        noOfRounds = intent.getExtras().getInt("noOfRounds");
+        String title = intent.getExtras().getString("title");
         aw6_textview_title_main.setText(title);
         // A one-round workout hides the download and engine buttons, and ClockTimer.onTick also
         // skips motivational breaks for it.

@@ -1071,11 +1071,11 @@ public class Workout6ActivityWithAdvancedNotation  extends Activity implements O
 
 		});
 		isPaused = false;
-		Intent getIntent = getIntent();
+		Intent intent = getIntent();
 		// The launching Intent must carry extras; a missing "noOfRounds" reads as 0, which ends
 		// the workout after the first round.
-		noOfRounds = getIntent.getExtras().getInt("noOfRounds");
-		String title = getIntent.getExtras().getString("title");
+		noOfRounds = intent.getExtras().getInt("noOfRounds");
+		String title = intent.getExtras().getString("title");
 		aw6wan_textview_title_main.setText(title);
 		
 		// A single-round workout hides the download and setup buttons and is never interrupted by

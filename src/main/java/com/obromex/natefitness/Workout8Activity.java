@@ -966,11 +966,11 @@ public class Workout8Activity extends Activity implements View.OnClickListener {
 
         isPaused = false;
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         // The launching Intent must carry the extras "noOfRounds" and "title". getExtras() returns
         // null when there are no extras at all.
-        noOfRounds = getIntent.getExtras().getInt("noOfRounds");
-        String title = getIntent.getExtras().getString("title");
+        noOfRounds = intent.getExtras().getInt("noOfRounds");
+        String title = intent.getExtras().getString("title");
         aw8_textview_title_main.setText(title);
         // A single-round workout hides the download and set-engine buttons. ClockTimer also skips
         // motivational breaks when noOfRounds is 1.

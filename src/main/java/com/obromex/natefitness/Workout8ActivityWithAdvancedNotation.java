@@ -1112,11 +1112,11 @@ public class Workout8ActivityWithAdvancedNotation extends Activity implements On
 		isPaused = false;
 
 		// get data from the launching intent
-		Intent getIntent = getIntent();
+		Intent intent = getIntent();
 		// The launching intent must carry extras with "noOfRounds" and "title"; getExtras() is
 		// dereferenced directly.
-		noOfRounds = getIntent.getExtras().getInt("noOfRounds");
-		String title = getIntent.getExtras().getString("title");
+		noOfRounds = intent.getExtras().getInt("noOfRounds");
+		String title = intent.getExtras().getString("title");
 		aw8wan_textview_title_main.setText(title);
 		// In a single-round workout these buttons are hidden, and ClockTimer also plays no
 		// motivational clips.

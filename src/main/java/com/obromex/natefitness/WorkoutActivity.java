@@ -714,10 +714,10 @@ public class WorkoutActivity extends Activity implements OnClickListener {
 		});
 
 		isPaused = false;
-		Intent getIntent = getIntent();
+		Intent intent = getIntent();
 		// getExtras() must not be null here, so the starting intent has to carry "noOfRounds".
-		noOfRounds = getIntent.getExtras().getInt("noOfRounds");
-		String title = getIntent.getExtras().getString("title");
+		noOfRounds = intent.getExtras().getInt("noOfRounds");
+		String title = intent.getExtras().getString("title");
 		aw_textview_title_main.setText(title);
 		// The single-round workout gets no motivational files (see ClockTimer.onTick), so the
 		// buttons for managing them are hidden.

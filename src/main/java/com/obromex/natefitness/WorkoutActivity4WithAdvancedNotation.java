@@ -910,11 +910,11 @@ public class WorkoutActivity4WithAdvancedNotation extends Activity implements On
 			}
 		});
 		isPaused = false;
-		Intent getIntent = getIntent();
+		Intent intent = getIntent();
 		// The launching intent must carry extras with "noOfRounds" and "title"; getExtras()
 		// returns null without them.
-		noOfRounds = getIntent.getExtras().getInt("noOfRounds");
-		String title = getIntent.getExtras().getString("title");
+		noOfRounds = intent.getExtras().getInt("noOfRounds");
+		String title = intent.getExtras().getString("title");
 		aw4wan_textview_title_main.setText(title);
 		// Single-round workouts hide the download and engine buttons.
 		if (noOfRounds == 1) {

@@ -834,10 +834,10 @@ public class WorkoutActivityWithAdvacedNotation extends Activity implements View
 			}
 		});
 		isPaused = false;
-		Intent getIntent = getIntent();
+		Intent intent = getIntent();
 
-		noOfRounds = getIntent.getExtras().getInt("noOfRounds");
-		String title = getIntent.getExtras().getString("title");
+		noOfRounds = intent.getExtras().getInt("noOfRounds");
+		String title = intent.getExtras().getString("title");
 		aw_textview_title_main.setText(title);
 		// A one-round workout hides the download and set-engine buttons, and the clock tick never
 		// plays motivational clips for it.
